@@ -143,14 +143,14 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
                     return;
                 }
                 List<String> list = new ArrayList<>();
-                list.add(ResUtils.getString(getActivity(), R.string.main_list_mode_small));
                 list.add(ResUtils.getString(getActivity(), R.string.main_list_mode_big));
-                list.add(ResUtils.getString(getActivity(), R.string.main_grid_mode_small));
+                list.add(ResUtils.getString(getActivity(), R.string.main_list_mode_small));
                 list.add(ResUtils.getString(getActivity(), R.string.main_grid_mode_big));
+                list.add(ResUtils.getString(getActivity(), R.string.main_grid_mode_small));
                 ModeSelectDialog modeSelect = new ModeSelectDialog(getActivity(), list, BookCache
                         .getInstance().getShelfMode(), new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
-                    public void onOptionSelected(View v, int position) {
+                    public void onItemClick(View v, int position) {
                         // Positions 0 to 3 match the four mode labels added above, in the same
                         // order. They are stored directly as the shelf mode that setListMode
                         // reads: 0 is large list, 2 is large grid. The books are then reloaded so
@@ -696,9 +696,9 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
     }
 
     /**
-     * Deletes the given books off the UI thread and then updates the list. Only books with file
-     * type 1 are removed from storage through the presenter. Every book in the list is still
-     * removed from the adapter, and the result is always reported as success.
+     * Deletes the given books off the UI thread and then updates the list. Every book is removed
+     * from storage through the presenter and from the adapter, and the result is always reported
+     * as success.
      */
     private void deleteBooks(final List<CollectBook> books) {
 
@@ -727,15 +727,11 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
                 try {
                     List<CollectBook> deleteIds = new ArrayList<CollectBook>();
 
-                    // Only file type 1 entries are collected. Other books in the list are not
-                    // deleted from storage here, though they still leave the adapter in
-                    // handleResult.
+                    // Every book in the list, online or local (file type 1), is deleted from
+                    // storage, so it does not come back on the next load.
                     for (int i = 0, size = books.size(); i < size; i++) {
                         CollectBook book = books.get(i);
-                        if (book.getFileType() == 1) { // 本地书籍
-
-                            deleteIds.add(book);
-                        }
+                        deleteIds.add(book);
                     }
                     if (deleteIds.size() > 0) {
                         String[] ids = new String[deleteIds.size()];
@@ -808,7 +804,7 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
          * while 1, 4, 5, 6 and 7 act the same for both kinds of book.
          */
         @Override
-        public void onOptionSelected(View v, int position) {
+        public void onItemClick(View v, int position) {
             switch (position) {
             // 点击简介
             case 0:

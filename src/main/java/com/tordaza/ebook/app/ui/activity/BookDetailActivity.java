@@ -66,7 +66,7 @@ import org.litepal.crud.DataSupport;
  * presenters report back through the BookDetailView methods (showBook, showComments,
  * showLoadFailed), which fill in this screen.
  */
-public class TempAActivity extends BaseActivity implements BookDetailView {
+public class BookDetailActivity extends BaseActivity implements BookDetailView {
     private List<Book.SameUserBooksNameBean> authorBooks;
     private List<Book.SameCategoryBooksNameBean> categoryBooks;
 
@@ -178,7 +178,7 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
             }
             if (isToShelf) {
                 EventMessage eventMessage = new EventMessage<>();
-                eventMessage.setType("refresh_shelf_book");
+                eventMessage.setKey("refresh_shelf_book");
                 EventBus.getDefault().post(eventMessage);
             }
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
         findViewById(R.id.activity_book_detail_starbar_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StarRateDialog dialog = new StarRateDialog(TempAActivity.this, book);
+                StarRateDialog dialog = new StarRateDialog(BookDetailActivity.this, book);
                 dialog.show();
             }
         });
@@ -344,7 +344,7 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                 DataSupport.updateAll(CollectBook.class, values, "collectId = ?", item.getId());
 
                 EventMessage eventMessage = new EventMessage<>();
-                eventMessage.setType("refresh_shelf_book");
+                eventMessage.setKey("refresh_shelf_book");
                 EventBus.getDefault().post(eventMessage);
             }
         }catch(Exception e){
@@ -494,7 +494,7 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                         book.setId(item.getId());
                         book.setName(item.getName());
                         book.setImg(item.getImg());
-                        Intent intent = new Intent(getContext(), TempAActivity.class);
+                        Intent intent = new Intent(getContext(), BookDetailActivity.class);
                         intent.putExtra("book", book);
 
                         AppRouter.getInstance().startActivity(getContext(), intent);
@@ -527,7 +527,7 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                         book.setId(item.getId());
                         book.setName(item.getName());
                         book.setImg(item.getImg());
-                        Intent intent = new Intent(getContext(), TempAActivity.class);
+                        Intent intent = new Intent(getContext(), BookDetailActivity.class);
                         intent.putExtra("book", book);
                         AppRouter.getInstance().startActivity(getContext(), intent);
                     } catch (Exception xe) {
@@ -582,10 +582,10 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                 // full comment list.
                 switch (targetView.getId()) {
                     default:
-                        Intent intent = new Intent(TempAActivity.this, CommentActivity.class);
+                        Intent intent = new Intent(BookDetailActivity.this, CommentActivity.class);
                         intent.putExtra("id", book.getId());
                         intent.putExtra("title", book.getName());
-                        AppRouter.getInstance().startActivity(TempAActivity.this, intent);
+                        AppRouter.getInstance().startActivity(BookDetailActivity.this, intent);
                         break;
                 }
             } catch (Exception e) {
@@ -601,11 +601,11 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                 // 开始阅读
                 case R.id.activity_book_detail_read_bt:
                     if (book != null) {
-                        Intent intent = new Intent(TempAActivity.this, BookReadActivity.class);
+                        Intent intent = new Intent(BookDetailActivity.this, BookReadActivity.class);
                         intent.putExtra("book", book);
                         // Request code 5 is matched in onActivityResult to re-read the shelf state
                         // after the reader returns.
-                        AppRouter.getInstance().startActivityForResult(TempAActivity.this, intent, 5);
+                        AppRouter.getInstance().startActivityForResult(BookDetailActivity.this, intent, 5);
                     }
                     break;
                 // 加入书架
@@ -614,9 +614,9 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                         // Toggles membership, then refreshShelfState(true) reads the real state
                         // back and broadcasts the change.
                         if (inShelf) {
-                            shelfManager.removeBook(TempAActivity.this, book.getId());
+                            shelfManager.removeBook(BookDetailActivity.this, book.getId());
                         } else {
-                            shelfManager.addBook(TempAActivity.this, book, true);
+                            shelfManager.addBook(BookDetailActivity.this, book, true);
                         }
                         refreshShelfState(true);
                     }
@@ -625,12 +625,12 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                 case R.id.activity_book_detail_cache_bt:
                     // Caching is allowed when the book is already on the shelf or the shelf has
                     // room. A successful cache of a book that is not on the shelf adds it.
-                    if (book != null && (inShelf || !shelfManager.isShelfFull(TempAActivity.this, false))) {
-                        BookManager.getInstance().cacheBook(TempAActivity.this, String.valueOf(book.getId()), book.getName(), true, new BookManager.CacheCallback() {
+                    if (book != null && (inShelf || !shelfManager.isShelfFull(BookDetailActivity.this, false))) {
+                        BookManager.getInstance().cacheBook(BookDetailActivity.this, String.valueOf(book.getId()), book.getName(), true, new BookManager.CacheCallback() {
                             @Override
                             public void onCacheResult(boolean isOk) {
                                 if (isOk && !inShelf) {
-                                    shelfManager.addBook(TempAActivity.this, book, true);
+                                    shelfManager.addBook(BookDetailActivity.this, book, true);
                                 }
                                 refreshShelfState(true);
                             }
@@ -641,8 +641,8 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                 case R.id.activity_book_detail_recommend_bt:
                     if (book != null) {
                         if (!LoginManager.getInstance().isLoggedIn()) {
-                            Intent intent = new Intent(TempAActivity.this, LoginActivity.class);
-                            AppRouter.getInstance().startActivity(TempAActivity.this, intent);
+                            Intent intent = new Intent(BookDetailActivity.this, LoginActivity.class);
+                            AppRouter.getInstance().startActivity(BookDetailActivity.this, intent);
                         } else {
                             bookPresenter.recommendBook(String.valueOf(book.getId()), new ResponseCallback() {
                                 @Override
@@ -656,15 +656,15 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                                         // and any other negative value keeps the generic failure
                                         // text.
                                         int num = Integer.parseInt(data.optString("result"));
-                                        String toast = ResUtils.getString(TempAActivity.this, R.string.recommend_faild_txt);
+                                        String toast = ResUtils.getString(BookDetailActivity.this, R.string.recommend_faild_txt);
                                         if (num == -1) {
-                                            toast = ResUtils.getString(TempAActivity.this, R.string.recommend_faild_not_login_txt);
+                                            toast = ResUtils.getString(BookDetailActivity.this, R.string.recommend_faild_not_login_txt);
                                         } else if (num == 0) {
-                                            toast = ResUtils.getString(TempAActivity.this, R.string.recommend_faild_no_ticket_txt);
+                                            toast = ResUtils.getString(BookDetailActivity.this, R.string.recommend_faild_no_ticket_txt);
                                         } else if (num > 0) {
-                                            toast = ResUtils.formatString(TempAActivity.this, R.string.recommend_ticket_txt, String.valueOf(num));
+                                            toast = ResUtils.formatString(BookDetailActivity.this, R.string.recommend_ticket_txt, String.valueOf(num));
                                         }
-                                        ToastUtils.show(TempAActivity.this, toast);
+                                        ToastUtils.show(BookDetailActivity.this, toast);
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
@@ -672,7 +672,7 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
 
                                 @Override
                                 public void onFailure(String errMsg) {
-                                    ToastUtils.show(TempAActivity.this, errMsg);
+                                    ToastUtils.show(BookDetailActivity.this, errMsg);
                                 }
                             });
                         }
@@ -682,15 +682,15 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
            // 分享
                 case R.id.activity_book_detail_share_bt:
                     if (book != null) {
-                        BookOpener.share(TempAActivity.this, book.getName(), 2);
+                        BookOpener.share(BookDetailActivity.this, book.getName(), 2);
                     }
                     break;
 
                 // 报错
                 case R.id.activity_book_detail_error_bt:
                     if (book != null) {
-                        String title = ResUtils.formatString(TempAActivity.this, R.string.problem_feedback_txt, book.getName());
-                        BookOpener.feedback(TempAActivity.this, title, "");
+                        String title = ResUtils.formatString(BookDetailActivity.this, R.string.problem_feedback_txt, book.getName());
+                        BookOpener.feedback(BookDetailActivity.this, title, "");
                     }
                     break;
                 // 评论
@@ -698,19 +698,19 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                 case R.id.book_detail_comment_more_layout:
                 case R.id.comment_more_layout:
                     if (book != null) {
-                        Intent intent = new Intent(TempAActivity.this, CommentActivity.class);
+                        Intent intent = new Intent(BookDetailActivity.this, CommentActivity.class);
                         intent.putExtra("id", book.getId());
                         intent.putExtra("title", book.getName());
-                        AppRouter.getInstance().startActivity(TempAActivity.this, intent);
+                        AppRouter.getInstance().startActivity(BookDetailActivity.this, intent);
                     }
                     break;
                 // 查看目录
                 case R.id.book_detail_new_chapter_layout:
                     try {
                         if (book != null) {
-                            Intent intent = new Intent(TempAActivity.this, BookNovelDirActivity.class);
+                            Intent intent = new Intent(BookDetailActivity.this, BookNovelDirActivity.class);
                             intent.putExtra("book", book);
-                            TempAActivity.this.startActivity(intent);
+                            BookDetailActivity.this.startActivity(intent);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -721,11 +721,11 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                         Drawable arrow;
                         // The current label decides the direction: the "more" text expands to the
                         // full authorBooks list, and anything else collapses it.
-                        if (ResUtils.getString(TempAActivity.this, R.string.tips_more_txt).equals(authorMoreText.getText())) {
+                        if (ResUtils.getString(BookDetailActivity.this, R.string.tips_more_txt).equals(authorMoreText.getText())) {
                             authorAdapter.clearItems();
                             authorAdapter.addItems(authorBooks);
                             authorAdapter.notifyDataSetChanged();
-                            authorMoreText.setText(ResUtils.getString(TempAActivity.this, R.string.tips_pack_up_txt));
+                            authorMoreText.setText(ResUtils.getString(BookDetailActivity.this, R.string.tips_pack_up_txt));
                             arrow = getResources().getDrawable(R.drawable.sjxq_up_arrow);
                         } else {
                             // Collapsing takes the first three adapter items. That works because
@@ -738,7 +738,7 @@ public class TempAActivity extends BaseActivity implements BookDetailView {
                             authorAdapter.clearItems();
                             authorAdapter.addItems(items);
                             authorAdapter.notifyDataSetChanged();
-                            authorMoreText.setText(ResUtils.getString(TempAActivity.this, R.string.tips_more_txt));
+                            authorMoreText.setText(ResUtils.getString(BookDetailActivity.this, R.string.tips_more_txt));
                             arrow = getResources().getDrawable(R.drawable.sjxq_down_arrow);
                         }
                         // setCompoundDrawables uses the drawable's bounds, so they must be set

@@ -1,0 +1,70 @@
+package com.tordaza.ebook.app.ad;
+
+import android.content.Context;
+
+import com.tordaza.ebook.app.app.App;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+/** The ad settings, read from assets/ad_settings.json, and whether the banner was closed. */
+public class AdManager {
+    public interface AdListener {
+        /** which is EVENT_CLOSED when the user closes the ad. */
+        void onAdEvent(int which);
+    }
+
+    public static final int EVENT_CLOSED = 41;
+    private static AdManager instance;
+    private final Context context;
+    private final JSONObject banner;
+    private final JSONObject natives;
+    public boolean adClosed;
+
+    private AdManager(Context context) {
+        this.context = context;
+        JSONObject settings;
+        try (InputStream in = context.getAssets().open("ad_settings.json")) {
+            settings = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        } catch (Exception e) {
+            settings = new JSONObject();
+        }
+        banner = settings.has("banner") ? settings.optJSONObject("banner") : new JSONObject();
+        natives = settings.has("native") ? settings.optJSONObject("native") : new JSONObject();
+    }
+
+    public static synchronized AdManager getInstance() {
+        if (instance == null || instance.context != App.getInstance()) {
+            instance = new AdManager(App.getInstance());
+        }
+        return instance;
+    }
+
+    /** The banner shows until the user closes it. */
+    public boolean isBannerAdEnabled() {
+        return banner.optBoolean("enabled") && !adClosed;
+    }
+
+    public JSONObject getBannerAdConfig() {
+        return banner.optJSONObject("config");
+    }
+
+    /** In pixels. */
+    public int getBannerAdHeight() {
+        return (int) (banner.optInt("height", 50) * context.getResources().getDisplayMetrics().density);
+    }
+
+    public boolean isFirstNativeAdEnabled() {
+        return natives.optBoolean("first");
+    }
+
+    public boolean isSecondNativeAdEnabled() {
+        return natives.optBoolean("second");
+    }
+
+    public boolean isThirdNativeAdEnabled() {
+        return natives.optBoolean("third");
+    }
+}

@@ -1,0 +1,18 @@
+package com.tordaza.ebook.app.app;
+
+import org.litepal.LitePalApplication;
+
+/** The application; the singletons take their context from it. */
+public class App extends LitePalApplication {
+    private static App instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+}

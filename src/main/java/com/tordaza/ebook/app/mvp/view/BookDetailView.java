@@ -1,0 +1,18 @@
+package com.tordaza.ebook.app.mvp.view;
+
+import android.content.Context;
+
+import com.tordaza.ebook.app.bean.Book;
+import com.tordaza.ebook.app.bean.CommentItem;
+
+import java.util.List;
+
+public interface BookDetailView {
+    Context getContext();
+
+    void showBook(Book book);
+
+    void showComments(List<CommentItem> items);
+
+    void showLoadFailed();
+}

@@ -1,0 +1,19 @@
+package com.tordaza.ebook.app.ui.activity;
+
+import android.os.Bundle;
+
+import com.tordaza.ebook.app.R;
+import com.tordaza.ebook.app.ui.BaseActivity;
+import com.tordaza.ebook.app.ui.shelf.BookShelfFragment;
+
+/** The launcher; it shows the shelf, also when started with "type" 1001 from a book's detail. */
+public class MainActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, new BookShelfFragment()).commit();
+        }
+    }
+}

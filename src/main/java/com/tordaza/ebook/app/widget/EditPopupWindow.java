@@ -1,0 +1,33 @@
+package com.tordaza.ebook.app.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.tordaza.ebook.app.R;
+import com.tordaza.ebook.app.utils.ClickListener;
+
+/** The shelf's edit bar: select all, delete, and how many books are selected. */
+public class EditPopupWindow extends PopupWindow {
+    private final TextView countText;
+
+    public EditPopupWindow(Context context, ClickListener clickListener) {
+        super(LayoutInflater.from(context).inflate(R.layout.popup_shelf_edit, null),
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View view = getContentView();
+        countText = (TextView) view.findViewById(R.id.edit_selected_count_txt);
+        view.findViewById(R.id.edit_select_all_bt).setOnClickListener(clickListener);
+        view.findViewById(R.id.edit_delete_bt).setOnClickListener(clickListener);
+    }
+
+    public void setSelectedCount(int count) {
+        countText.setText(countText.getResources().getString(R.string.edit_selected_count_txt, count));
+    }
+
+    public void updateSelection(int selectedCount, int totalCount) {
+        setSelectedCount(selectedCount);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tordaza.ebook.app.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+/** Text cut to a few lines; a tap shows all of it, another tap cuts it again. */
+public class ExpandableTextView extends TextView {
+    private static final int COLLAPSED_LINES = 3;
+
+    public ExpandableTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setMaxLines(COLLAPSED_LINES);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setMaxLines(getMaxLines() == COLLAPSED_LINES ? Integer.MAX_VALUE : COLLAPSED_LINES);
+            }
+        });
+    }
+}

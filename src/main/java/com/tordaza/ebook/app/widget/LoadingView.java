@@ -1,0 +1,45 @@
+package com.tordaza.ebook.app.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tordaza.ebook.app.R;
+
+/** Covers a screen while it loads; after a failure a tap asks to load again. */
+public class LoadingView extends TextView {
+    public enum LoadingState {
+        loading, failed, success
+    }
+
+    public interface OnReloadListener {
+        void onReload();
+    }
+
+    private OnReloadListener onReloadListener;
+
+    public LoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onReloadListener != null) {
+                    onReloadListener.onReload();
+                }
+            }
+        });
+    }
+
+    public void setType(LoadingState state) {
+        setVisibility(state == LoadingState.success ? GONE : VISIBLE);
+        setText(state == LoadingState.failed ? R.string.loading_failed_txt : R.string.loading_txt);
+        setClickable(state == LoadingState.failed);
+    }
+
+    public void setOnReloadListener(OnReloadListener listener) {
+        onReloadListener = listener;
+    }
+}
