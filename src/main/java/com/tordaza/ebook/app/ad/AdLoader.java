@@ -18,7 +18,7 @@ public class AdLoader {
     private View adView;
 
     /** Puts the ad into layout and returns whether it loaded. */
-    public boolean load(View layout, Context context, JSONObject config, final AdManager.AdListener listener) {
+    public boolean load(View layout, Context context, JSONObject config, AdManager.AdListener listener) {
         ViewGroup group = (ViewGroup) layout;
         group.removeAllViews();
         adView = LayoutInflater.from(context).inflate(R.layout.view_ad_placeholder, group, false);
@@ -26,12 +26,7 @@ public class AdLoader {
                 config.optString("unit", config.optString("slot"))));
         View close = adView.findViewById(R.id.ad_close_bt);
         close.setVisibility(listener == null ? View.GONE : View.VISIBLE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdEvent(AdManager.EVENT_CLOSED);
-            }
-        });
+        close.setOnClickListener(v -> listener.onAdEvent(AdManager.EVENT_CLOSED));
         group.addView(adView);
         return true;
     }

@@ -51,7 +51,6 @@ public class AdManager {
         return banner.optJSONObject("config");
     }
 
-    /** In pixels. */
     public int getBannerAdHeight() {
         return (int) (banner.optInt("height", 50) * context.getResources().getDisplayMetrics().density);
     }

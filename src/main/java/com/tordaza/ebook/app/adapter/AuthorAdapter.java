@@ -8,7 +8,6 @@ import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.adapter.base.BaseRecyclerAdapter;
 import com.tordaza.ebook.app.bean.Book;
 
-/** The same author's other books, by name. */
 public class AuthorAdapter extends BaseRecyclerAdapter<Book.SameUserBooksNameBean> {
     public AuthorAdapter(Context context) {
         super(context, R.layout.item_author_book);

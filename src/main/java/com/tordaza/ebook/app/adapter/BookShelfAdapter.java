@@ -14,10 +14,7 @@ import com.tordaza.ebook.app.widget.SwipeItemLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The shelf's books in one of the four shelf item layouts (the fragment sets the list or grid). In edit mode each item shows whether
- * it is selected.
- */
+/** The shelf's books in one of the four item layouts; in edit mode each shows if it is selected. */
 public class BookShelfAdapter extends RecyclerArrayAdapter<CollectBook> {
     private boolean editMode;
     private final List<CollectBook> selected = new ArrayList<>();
@@ -84,14 +81,7 @@ public class BookShelfAdapter extends RecyclerArrayAdapter<CollectBook> {
         notifyDataSetChanged();
     }
 
-    /** The selected books, in shelf order. */
     public List<CollectBook> getSelectedItems() {
-        List<CollectBook> list = new ArrayList<>();
-        for (CollectBook book : items) {
-            if (selected.contains(book)) {
-                list.add(book);
-            }
-        }
-        return list;
+        return new ArrayList<>(selected);
     }
 }

@@ -10,7 +10,6 @@ import com.tordaza.ebook.app.adapter.base.BaseRecyclerAdapter;
 import com.tordaza.ebook.app.app.ImageLoader;
 import com.tordaza.ebook.app.bean.Book;
 
-/** Books of the same category, by cover and name. */
 public class RecommendAdapter extends BaseRecyclerAdapter<Book.SameCategoryBooksNameBean> {
     public RecommendAdapter(Context context) {
         super(context, R.layout.item_recommend_book);

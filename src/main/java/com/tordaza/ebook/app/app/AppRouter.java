@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-/** Starts the app's screens. */
 public class AppRouter {
     private static final AppRouter instance = new AppRouter();
 

@@ -7,31 +7,25 @@ import android.widget.ImageView;
 
 import com.tordaza.ebook.app.net.manager.HttpManager;
 
-/** Loads a picture from its address off the main thread and shows it in the view. */
+/** Loads a picture from its address off the main thread into the view. */
 public class ImageLoader {
-    public static void load(final String url, final ImageView view) {
+    public static void load(String url, ImageView view) {
+        view.setTag(url);
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        view.setTag(url);
-        HttpManager.EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    byte[] data = HttpManager.read(url);
-                    final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                    HttpManager.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // A recycled view may show another book by now.
-                            if (bitmap != null && url.equals(view.getTag())) {
-                                view.setImageBitmap(bitmap);
-                            }
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        HttpManager.EXECUTOR.execute(() -> {
+            try {
+                byte[] data = HttpManager.read(url);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                // A recycled view may show another book by now.
+                HttpManager.post(() -> {
+                    if (url.equals(view.getTag())) {
+                        view.setImageBitmap(bitmap);
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         });
     }

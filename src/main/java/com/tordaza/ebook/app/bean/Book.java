@@ -125,8 +125,8 @@ public class Book implements Serializable {
         }
     }
 
-    /** Another book by the same author. */
-    public static class SameUserBooksNameBean implements Serializable {
+    /** Another book, by id, name and cover. */
+    public static class OtherBook implements Serializable {
         private String id;
         private String name;
         private String img;
@@ -144,22 +144,9 @@ public class Book implements Serializable {
         }
     }
 
-    /** Another book of the same category. */
-    public static class SameCategoryBooksNameBean implements Serializable {
-        private String id;
-        private String name;
-        private String img;
+    public static class SameUserBooksNameBean extends OtherBook {
+    }
 
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getImg() {
-            return img;
-        }
+    public static class SameCategoryBooksNameBean extends OtherBook {
     }
 }

@@ -95,20 +95,12 @@ public class CollectBook extends DataSupport implements Serializable {
         this.lastCapterName = lastCapterName;
     }
 
-    public String getLastUpdateTime() {
-        return lastUpdateTime;
-    }
-
     public void setLastUpdateTime(String lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
     }
 
     public String getStickTime() {
         return stickTime;
-    }
-
-    public void setStickTime(String stickTime) {
-        this.stickTime = stickTime;
     }
 
     public String getSaveTime() {

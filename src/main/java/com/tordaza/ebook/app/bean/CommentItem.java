@@ -1,6 +1,5 @@
 package com.tordaza.ebook.app.bean;
 
-/** A reader's comment on a book. */
 public class CommentItem {
     private String user;
     private String content;

@@ -11,13 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Online books' chapters, kept in the app's storage once downloaded: books/ID/CHAPTER_ID.json for
- * each chapter and books/ID/chapters.json, written last, for the chapter list.
+ * Online books' chapters, kept once downloaded as books/ID/CHAPTER_ID.json, and the chapter list
+ * as books/ID/chapters.json, written last.
  */
 public class BookManager {
     public interface CacheCallback {
@@ -30,74 +28,59 @@ public class BookManager {
         return instance;
     }
 
-    private static File bookDir(Context context, String id) {
-        return new File(context.getFilesDir(), "books/" + id);
+    private static File file(Context context, String id, String name) {
+        return new File(context.getFilesDir(), "books/" + id + "/" + name + ".json");
     }
 
-    private static String read(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
-    private static void write(File file, String text) throws IOException {
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** The chapter list, each {id, title}: from the cache when there, else from the server. */
+    /** The chapter list, each {id, title}, cached or from the server. */
     public JSONArray getChapters(Context context, String id) throws Exception {
-        File list = new File(bookDir(context, id), "chapters.json");
-        if (list.exists()) {
-            return new JSONArray(read(list));
-        }
-        return HttpManager.getSync("/book/chapters?id=" + HttpManager.encode(id)).getJSONArray("data");
+        File list = file(context, id, "chapters");
+        return list.exists() ? new JSONArray(read(list))
+                : HttpManager.getSync("/book/chapters?id=" + HttpManager.encode(id)).getJSONArray("data");
     }
 
-    /** A chapter, {id, title, content}: from the cache when there, else from the server. */
+    /** A chapter, {id, title, content}, cached or from the server. */
     public JSONObject getChapter(Context context, String id, String chapterId) throws Exception {
-        File file = new File(bookDir(context, id), chapterId + ".json");
-        if (file.exists()) {
-            return new JSONObject(read(file));
-        }
-        return HttpManager.getSync("/book/chapter?id=" + HttpManager.encode(id) + "&cid="
-                + HttpManager.encode(chapterId)).getJSONObject("data");
+        File file = file(context, id, chapterId);
+        return file.exists() ? new JSONObject(read(file)) : HttpManager.getSync("/book/chapter?id="
+                + HttpManager.encode(id) + "&cid=" + HttpManager.encode(chapterId)).getJSONObject("data");
     }
 
     /** Downloads every chapter off the main thread; the callback, if any, runs on the main thread. */
-    public void cacheBook(final Context context, final String id, final String name, final boolean showToast,
-            final CacheCallback callback) {
-        HttpManager.EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                boolean ok;
-                try {
-                    JSONArray chapters = HttpManager.getSync("/book/chapters?id=" + HttpManager.encode(id))
-                            .getJSONArray("data");
-                    File dir = bookDir(context, id);
-                    dir.mkdirs();
-                    for (int i = 0; i < chapters.length(); i++) {
-                        String chapterId = chapters.getJSONObject(i).getString("id");
-                        write(new File(dir, chapterId + ".json"), getChapter(context, id, chapterId).toString());
-                    }
-                    write(new File(dir, "chapters.json"), chapters.toString());
-                    ok = true;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ok = false;
+    public void cacheBook(Context context, String id, String name, boolean showToast, CacheCallback callback) {
+        HttpManager.EXECUTOR.execute(() -> {
+            boolean ok = true;
+            try {
+                JSONArray chapters = HttpManager.getSync("/book/chapters?id=" + HttpManager.encode(id)).getJSONArray("data");
+                file(context, id, "").getParentFile().mkdirs();
+                for (int i = 0; i < chapters.length(); i++) {
+                    String chapterId = chapters.getJSONObject(i).getString("id");
+                    write(file(context, id, chapterId), getChapter(context, id, chapterId).toString());
                 }
-                final boolean isOk = ok;
-                HttpManager.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (showToast) {
-                            ToastUtils.show(context, ResUtils.formatString(context,
-                                    isOk ? R.string.cache_success_txt : R.string.cache_failed_txt, name));
-                        }
-                        if (callback != null) {
-                            callback.onCacheResult(isOk);
-                        }
-                    }
-                });
+                write(file(context, id, "chapters"), chapters.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+                ok = false;
             }
+            boolean isOk = ok;
+            HttpManager.post(() -> {
+                if (showToast) {
+                    ToastUtils.show(context, ResUtils.formatString(context,
+                            isOk ? R.string.cache_success_txt : R.string.cache_failed_txt, name));
+                }
+                if (callback != null) {
+                    callback.onCacheResult(isOk);
+                }
+            });
         });
+    }
+
+    private static void write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
     }
 
     public void startDownload(Context context, String id, String name, boolean showToast, CacheCallback callback) {
@@ -105,12 +88,10 @@ public class BookManager {
     }
 
     public void deleteDownload(Context context, String id, String name) {
-        File dir = bookDir(context, id);
+        File dir = file(context, id, "").getParentFile();
         File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                file.delete();
-            }
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
         }
         dir.delete();
         ToastUtils.show(context, ResUtils.formatString(context, R.string.download_deleted_txt, name));

@@ -15,7 +15,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /** A screen with a toolbar, an optional toolbar menu, and the app's EventBus messages. */
 public abstract class BaseActivity extends AppCompatActivity {
-    /** The getToolBarMenuView value of the book detail menu. */
     protected static final int MENU_BOOK_DETAIL = 10;
 
     @Override

@@ -2,7 +2,6 @@ package com.tordaza.ebook.app.utils;
 
 import android.view.View;
 
-/** A click listener whose subclasses handle the click in onViewClick. */
 public abstract class ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {

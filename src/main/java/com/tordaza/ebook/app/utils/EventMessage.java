@@ -1,6 +1,5 @@
 package com.tordaza.ebook.app.utils;
 
-/** An EventBus message: a key that names the event and its data. */
 public class EventMessage<T> {
     private String key;
     private T data;

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.tordaza.ebook.app.app.App;
 
-/** The app's settings, kept in one SharedPreferences file. */
 public class PrefsUtils {
     private static final PrefsUtils instance = new PrefsUtils();
 

@@ -2,7 +2,6 @@ package com.tordaza.ebook.app.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.TextView;
 
 /** Text cut to a few lines; a tap shows all of it, another tap cuts it again. */
@@ -12,11 +11,6 @@ public class ExpandableTextView extends TextView {
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMaxLines(COLLAPSED_LINES);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setMaxLines(getMaxLines() == COLLAPSED_LINES ? Integer.MAX_VALUE : COLLAPSED_LINES);
-            }
-        });
+        setOnClickListener(v -> setMaxLines(getMaxLines() == COLLAPSED_LINES ? Integer.MAX_VALUE : COLLAPSED_LINES));
     }
 }

@@ -3,7 +3,6 @@ package com.tordaza.ebook.app.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tordaza.ebook.app.R;
@@ -23,12 +22,9 @@ public class LoadingView extends TextView {
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onReloadListener != null) {
-                    onReloadListener.onReload();
-                }
+        setOnClickListener(v -> {
+            if (onReloadListener != null) {
+                onReloadListener.onReload();
             }
         });
     }

@@ -11,15 +11,12 @@ import com.tordaza.ebook.app.utils.ClickListener;
 
 /** The shelf's more menu: edit, display mode, wifi transfer, local import. A tap closes it. */
 public class MorePopupWindow extends PopupWindow {
-    public MorePopupWindow(Context context, final ClickListener clickListener, boolean focusable) {
+    public MorePopupWindow(Context context, ClickListener clickListener, boolean focusable) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_shelf_more, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, focusable);
-        View.OnClickListener onClick = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                clickListener.onClick(v);
-            }
+        View.OnClickListener onClick = v -> {
+            dismiss();
+            clickListener.onClick(v);
         };
         for (int id : new int[]{R.id.main_more_menu_edit, R.id.main_more_menu_mode,
                 R.id.main_more_wifi_import_book, R.id.main_more_local_book}) {

@@ -2,8 +2,6 @@ package com.tordaza.ebook.app.widget;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -14,18 +12,15 @@ import java.util.List;
 /** A list of options; a tap closes the dialog and hands the option's position to the listener. */
 class OptionListDialog extends AlertDialog {
     OptionListDialog(Context context, List<String> options, int itemLayout, int checked,
-            final BaseRecyclerAdapter.OnItemClickListener listener) {
+            BaseRecyclerAdapter.OnItemClickListener listener) {
         super(context);
         ListView listView = new ListView(context);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<>(context, itemLayout, options));
         listView.setItemChecked(checked, true);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dismiss();
-                listener.onItemClick(view, position);
-            }
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            dismiss();
+            listener.onItemClick(view, position);
         });
         setView(listView);
     }

@@ -10,10 +10,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Shows a list of T, each item inflated from one layout. Besides a click on the whole item,
- * listeners can be set for a click or long click on a view inside it, by that view's id.
- */
+/** A list of T in one item layout, with click listeners on items and on views inside them by id. */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -75,43 +72,25 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final View itemView = holder.itemView;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        View itemView = holder.itemView;
         bindItem(itemView, getItem(position), position);
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onItemClicked(v, holder.getAdapterPosition());
-            }
-        });
-        itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                return onItemLongClicked(holder.getAdapterPosition());
-            }
-        });
+        itemView.setOnClickListener(v -> onItemClicked(v, holder.getAdapterPosition()));
+        itemView.setOnLongClickListener(v -> onItemLongClicked(holder.getAdapterPosition()));
         for (int i = 0; i < inViewClickListeners.size(); i++) {
-            final OnInViewClickListener listener = inViewClickListeners.valueAt(i);
+            OnInViewClickListener listener = inViewClickListeners.valueAt(i);
             View target = itemView.findViewById(inViewClickListeners.keyAt(i));
             if (target != null) {
-                target.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onInViewClick(itemView, v, holder.getAdapterPosition());
-                    }
-                });
+                target.setOnClickListener(v -> listener.onInViewClick(itemView, v, holder.getAdapterPosition()));
             }
         }
         for (int i = 0; i < inViewLongClickListeners.size(); i++) {
-            final OnInViewLongClickListener listener = inViewLongClickListeners.valueAt(i);
+            OnInViewLongClickListener listener = inViewLongClickListeners.valueAt(i);
             View target = itemView.findViewById(inViewLongClickListeners.keyAt(i));
             if (target != null) {
-                target.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View v) {
-                        listener.onInViewLongClick(itemView, v, holder.getAdapterPosition());
-                        return true;
-                    }
+                target.setOnLongClickListener(v -> {
+                    listener.onInViewLongClick(itemView, v, holder.getAdapterPosition());
+                    return true;
                 });
             }
         }
@@ -127,6 +106,5 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return false;
     }
 
-    /** Fills the item's views with the item. */
     protected abstract void bindItem(View itemView, T item, int position);
 }

@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-/** Loads a book's comments from the book server. */
 public class CommentPresenter {
     private final BookDetailView view;
 

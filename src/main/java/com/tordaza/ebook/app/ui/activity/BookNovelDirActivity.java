@@ -2,8 +2,6 @@ package com.tordaza.ebook.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -22,13 +20,9 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The chapter list of the book under "book"; a tap opens the reader at that chapter. A local
- * shelf book is one file, listed as one entry.
- */
+/** The chapters of "book"; a tap opens the reader there. A local shelf book is one entry, its file. */
 public class BookNovelDirActivity extends BaseActivity {
     private Book book;
-    private CollectBook localBook;
     private ListView listView;
     private LoadingView loadingView;
 
@@ -39,32 +33,20 @@ public class BookNovelDirActivity extends BaseActivity {
         initTopBarOnlyTitle(R.id.list_toolbar, R.string.chapter_list_title_txt);
         book = (Book) getIntent().getSerializableExtra("book");
         getSupportActionBar().setSubtitle(book.getName());
+        CollectBook shelfBook = new ShelfManager().findBook(book.getId());
+        CollectBook localBook = shelfBook != null && shelfBook.getFileType() == 1 ? shelfBook : null;
         listView = (ListView) findViewById(R.id.list_listview);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(BookNovelDirActivity.this, BookReadActivity.class);
-                if (localBook != null) {
-                    intent.putExtra("collectBook", localBook);
-                } else {
-                    intent.putExtra("book", book);
-                    intent.putExtra("chapter", position);
-                }
-                startActivity(intent);
-            }
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(this, BookReadActivity.class);
+            intent.putExtra(localBook != null ? "collectBook" : "book", localBook != null ? localBook : book);
+            intent.putExtra("chapter", position);
+            startActivity(intent);
         });
         loadingView = (LoadingView) findViewById(R.id.list_loadingview);
-        loadingView.setOnReloadListener(new LoadingView.OnReloadListener() {
-            @Override
-            public void onReload() {
-                loadChapters();
-            }
-        });
-        CollectBook shelfBook = new ShelfManager().findBook(book.getId());
-        if (shelfBook != null && shelfBook.getFileType() == 1) {
-            localBook = shelfBook;
+        loadingView.setOnReloadListener(this::loadChapters);
+        if (localBook != null) {
             List<String> titles = new ArrayList<>();
-            titles.add(shelfBook.getName());
+            titles.add(localBook.getName());
             showTitles(titles);
         } else {
             loadChapters();
@@ -73,35 +55,22 @@ public class BookNovelDirActivity extends BaseActivity {
 
     private void loadChapters() {
         loadingView.setType(LoadingView.LoadingState.loading);
-        HttpManager.EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                final List<String> titles = new ArrayList<>();
-                try {
-                    JSONArray chapters = BookManager.getInstance().getChapters(BookNovelDirActivity.this, book.getId());
-                    for (int i = 0; i < chapters.length(); i++) {
-                        titles.add(chapters.getJSONObject(i).getString("title"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    titles.clear();
+        HttpManager.EXECUTOR.execute(() -> {
+            List<String> titles = new ArrayList<>();
+            try {
+                JSONArray chapters = BookManager.getInstance().getChapters(this, book.getId());
+                for (int i = 0; i < chapters.length(); i++) {
+                    titles.add(chapters.getJSONObject(i).getString("title"));
                 }
-                HttpManager.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (titles.isEmpty()) {
-                            loadingView.setType(LoadingView.LoadingState.failed);
-                        } else {
-                            showTitles(titles);
-                        }
-                    }
-                });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
+            HttpManager.post(() -> showTitles(titles));
         });
     }
 
     private void showTitles(List<String> titles) {
-        loadingView.setType(LoadingView.LoadingState.success);
+        loadingView.setType(titles.isEmpty() ? LoadingView.LoadingState.failed : LoadingView.LoadingState.success);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
     }
 }

@@ -26,8 +26,8 @@ public class CommentActivity extends BaseActivity implements BookDetailView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
-        final String id = getIntent().getStringExtra("id");
-        final String title = getIntent().getStringExtra("title");
+        String id = getIntent().getStringExtra("id");
+        String title = getIntent().getStringExtra("title");
         initTopBarOnlyTitle(R.id.list_toolbar, R.string.comment_title_txt);
         getSupportActionBar().setSubtitle(title);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_recyclerview);
@@ -35,15 +35,12 @@ public class CommentActivity extends BaseActivity implements BookDetailView {
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         adapter = new CommentAdapter(this, Integer.MAX_VALUE);
         recyclerView.setAdapter(adapter);
-        final CommentPresenter presenter = new CommentPresenter(this);
+        CommentPresenter presenter = new CommentPresenter(this);
         loadingView = (LoadingView) findViewById(R.id.list_loadingview);
         loadingView.setType(LoadingView.LoadingState.loading);
-        loadingView.setOnReloadListener(new LoadingView.OnReloadListener() {
-            @Override
-            public void onReload() {
-                loadingView.setType(LoadingView.LoadingState.loading);
-                presenter.loadComments(id, title);
-            }
+        loadingView.setOnReloadListener(() -> {
+            loadingView.setType(LoadingView.LoadingState.loading);
+            presenter.loadComments(id, title);
         });
         presenter.loadComments(id, title);
     }

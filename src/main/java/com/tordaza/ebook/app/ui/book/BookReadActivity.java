@@ -14,15 +14,12 @@ import com.tordaza.ebook.app.ui.BaseActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The reader. "book" (an online book) or "collectBook" (a shelf book) says what to read. A local
- * shelf book (fileType 1) shows its file's text; an online one shows one chapter at a time, from
- * "chapter" (the first when absent), cached or from the server.
+ * The reader of "book" (online) or "collectBook" (a shelf book). A local book (fileType 1) shows
+ * its file; an online one a chapter at a time from "chapter" (else the first), cached or served.
  */
 public class BookReadActivity extends BaseActivity {
     private String bookId;
@@ -48,64 +45,44 @@ public class BookReadActivity extends BaseActivity {
             prevButton.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
             try {
-                contentText.setText(new String(Files.readAllBytes(Paths.get(collectBook.getCollectId())),
-                        StandardCharsets.UTF_8));
-            } catch (IOException e) {
+                contentText.setText(new String(Files.readAllBytes(Paths.get(collectBook.getCollectId())), "UTF-8"));
+            } catch (Exception e) {
                 contentText.setText(R.string.loading_failed_txt);
             }
             return;
         }
         bookId = book != null ? book.getId() : collectBook.getCollectId();
-        prevButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showChapter(index - 1);
-            }
-        });
-        nextButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showChapter(index + 1);
-            }
-        });
+        prevButton.setOnClickListener(v -> showChapter(index - 1));
+        nextButton.setOnClickListener(v -> showChapter(index + 1));
         showChapter(getIntent().getIntExtra("chapter", 0));
     }
 
-    private void showChapter(final int position) {
+    private void showChapter(int position) {
         contentText.setText(R.string.loading_txt);
         prevButton.setEnabled(false);
         nextButton.setEnabled(false);
-        HttpManager.EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (chapters == null) {
-                        chapters = BookManager.getInstance().getChapters(BookReadActivity.this, bookId);
-                    }
-                    final JSONObject chapter = BookManager.getInstance().getChapter(BookReadActivity.this, bookId,
-                            chapters.getJSONObject(position).getString("id"));
-                    HttpManager.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            index = position;
-                            titleText.setText(chapter.optString("title"));
-                            contentText.setText(chapter.optString("content"));
-                            prevButton.setEnabled(position > 0);
-                            nextButton.setEnabled(position < chapters.length() - 1);
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    HttpManager.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            contentText.setText(R.string.loading_failed_txt);
-                            prevButton.setEnabled(index > 0 && chapters != null);
-                            nextButton.setEnabled(chapters != null && index < chapters.length() - 1);
-                        }
-                    });
+        HttpManager.EXECUTOR.execute(() -> {
+            JSONObject chapter = null;
+            try {
+                if (chapters == null) {
+                    chapters = BookManager.getInstance().getChapters(this, bookId);
                 }
+                chapter = BookManager.getInstance().getChapter(this, bookId, chapters.getJSONObject(position).getString("id"));
+                index = position;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
+            JSONObject shown = chapter;
+            HttpManager.post(() -> {
+                if (shown != null) {
+                    titleText.setText(shown.optString("title"));
+                    contentText.setText(shown.optString("content"));
+                } else {
+                    contentText.setText(R.string.loading_failed_txt);
+                }
+                prevButton.setEnabled(chapters != null && index > 0);
+                nextButton.setEnabled(chapters != null && index < chapters.length() - 1);
+            });
         });
     }
 }

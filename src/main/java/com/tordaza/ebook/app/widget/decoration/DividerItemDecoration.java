@@ -2,7 +2,6 @@ package com.tordaza.ebook.app.widget.decoration;
 
 import android.content.Context;
 
-/** A divider between list items; orientation 1 is vertical. */
 public class DividerItemDecoration extends android.support.v7.widget.DividerItemDecoration {
     public DividerItemDecoration(Context context, int orientation) {
         super(context, orientation);

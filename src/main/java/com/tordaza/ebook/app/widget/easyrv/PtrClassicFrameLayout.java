@@ -3,7 +3,6 @@ package com.tordaza.ebook.app.widget.easyrv;
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-/** The pull-to-refresh layout of EasyRecyclerView. */
 public class PtrClassicFrameLayout extends SwipeRefreshLayout {
     public PtrClassicFrameLayout(Context context) {
         super(context);
