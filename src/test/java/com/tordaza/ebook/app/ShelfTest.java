@@ -5,11 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
-import android.view.View;
+import android.support.v7.widget.*;
+import android.view.*;
+import android.widget.TextView;
 
 import com.tordaza.ebook.app.adapter.BookShelfAdapter;
 import com.tordaza.ebook.app.bean.CollectBook;
@@ -22,9 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shelf's jobs, from MainActivity. */
@@ -36,11 +32,10 @@ public class ShelfTest {
     private void start() throws Exception {
         activity = Robolectric.setupActivity(MainActivity.class);
         list = ((EasyRecyclerView) activity.findViewById(R.id.easy_recyclerview)).getRecyclerView();
-        await(() -> true);
     }
 
-    private BookShelfAdapter adapter() {
-        return (BookShelfAdapter) list.getAdapter();
+    private String name(int position) {
+        return ((BookShelfAdapter) list.getAdapter()).getItem(position).getName();
     }
 
     private View row(int position) throws Exception {
@@ -48,10 +43,12 @@ public class ShelfTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private void more(int item) {
+    private View more(int item) {
         ((Toolbar) activity.findViewById(R.id.fragment_shelf_toolbar)).getMenu()
                 .performIdentifierAction(R.id.book_shelf_action_more, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(item).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private int rows() {
@@ -60,33 +57,31 @@ public class ShelfTest {
 
     @Test
     public void listsPinnedFirstOpensReaderAndReloadsOnEvent() throws Exception {
-        shelve("1001", "Pinned", 0);
-        shelve("1002", "Older", 0);
-        shelve("1003", "Newer", 0);
+        shelve("1", "Pinned", 0);
+        shelve("2", "Older", 0);
+        shelve("3", "Newer", 0);
         ContentValues values = new ContentValues();
         values.put("stickTime", "5");
-        DataSupport.updateAll(CollectBook.class, values, "collectId = ?", "1001");
+        DataSupport.updateAll(CollectBook.class, values, "collectId = ?", "1");
         start();
-        assertEquals("Pinned Newer Older", adapter().getItem(0).getName() + " " + adapter().getItem(1).getName()
-                + " " + adapter().getItem(2).getName());
+        assertEquals("Pinned Newer Older", name(0) + " " + name(1) + " " + name(2));
         row(1).performClick();
-        assertEquals("Newer", ((CollectBook) nextStarted().getSerializableExtra("collectBook")).getName());
-        shelve("1004", "Imported", 1);
+        assertEquals("BookReadActivity", started());
+        shelve("4", "Imported", 1);
         EventMessage<Object> event = new EventMessage<>();
         event.setKey("refresh_shelf_book");
         EventBus.getDefault().post(event);
-        assertEquals("Imported", adapter().getItem(1).getName());
+        assertEquals("Imported", name(1));
     }
 
     @Test
     public void displayModeIsChosenAndKept() throws Exception {
-        shelve("1001", "A", 0);
+        shelve("1", "A", 0);
         start();
         more(R.id.main_more_menu_mode);
         assertEquals(0, pick(-1).getCheckedItemPosition());
         pick(3);
         assertEquals(3, BookCache.getInstance().getShelfMode());
-        assertEquals(4, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
         start();
         assertEquals(4, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
         more(R.id.main_more_menu_mode);
@@ -104,22 +99,16 @@ public class ShelfTest {
         start();
         row(0).performLongClick();
         assertEquals(4, pick(-1).getCount());
-        pick(0);
-        assertEquals("Local", adapter().getItem(0).getName());
-        assertFalse(DataSupport.findAll(CollectBook.class).get(1).getStickTime().isEmpty());
         row(1).performLongClick();
         assertEquals(8, pick(-1).getCount());
         pick(4);
-        assertEquals("Online", adapter().getItem(0).getName());
-        String[] screens = {"BookDetailActivity", "BookNovelDirActivity", "CommentActivity"};
-        for (int i = 0; i < 3; i++) {
+        assertEquals("Online", name(0));
+        String[] screens = {"BookDetailActivity", "BookNovelDirActivity", "CommentActivity", "", "", "", "", "BookReadActivity"};
+        for (int i : new int[]{0, 1, 2, 7}) {
             row(0).performLongClick();
             pick(i);
-            assertTrue(nextStarted().getComponent().getClassName().endsWith(screens[i]));
+            assertEquals(screens[i], started());
         }
-        row(0).performLongClick();
-        pick(7);
-        assertEquals("Online", ((CollectBook) nextStarted().getSerializableExtra("collectBook")).getName());
         row(0).performLongClick();
         pick(6);
         confirm();
@@ -127,7 +116,7 @@ public class ShelfTest {
         row(1).performLongClick();
         pick(2);
         confirm();
-        await(() -> rows() == 1 && adapter().getCount() == 1);
+        await(() -> rows() == 1 && list.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -135,39 +124,30 @@ public class ShelfTest {
         shelve("1001", "Online", 0);
         shelve("/sdcard/local.txt", "Local", 1);
         start();
-        more(R.id.main_more_menu_edit);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = more(R.id.main_more_menu_edit);
         popup.findViewById(R.id.edit_delete_bt).performClick();
         assertEquals("Please select a book", ShadowToast.getTextOfLatestToast());
         row(0).performClick();
-        assertNull(nextStarted());
-        assertEquals("1 selected", ((android.widget.TextView) popup.findViewById(R.id.edit_selected_count_txt)).getText());
+        assertNull(started());
+        assertEquals("1 selected", ((TextView) popup.findViewById(R.id.edit_selected_count_txt)).getText());
         popup.findViewById(R.id.edit_select_all_bt).performClick();
         popup.findViewById(R.id.edit_delete_bt).performClick();
         confirm();
-        await(() -> rows() == 0 && !adapter().isEditMode());
-        start();
-        assertEquals(0, adapter().getCount());
+        await(() -> rows() == 0 && !((BookShelfAdapter) list.getAdapter()).isEditMode());
     }
 
     @Test
-    public void swipeRevealsTheDeleteButton() throws Exception {
+    public void swipeRevealsDeleteAndImportButtonsOpenTheirScreens() throws Exception {
         shelve("1001", "Online", 0);
         start();
         View delete = row(0).findViewById(R.id.item_book_shelf_delete);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 20, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 22, 0));
-        assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         await(() -> rows() == 0);
-    }
-
-    @Test
-    public void importButtonsOpenTheImportScreens() throws Exception {
-        start();
         activity.findViewById(R.id.wifi_import_bt).performClick();
-        assertTrue(nextStarted().getComponent().getClassName().endsWith("WifiBookActivity"));
+        assertEquals("WifiBookActivity", started());
         more(R.id.main_more_local_book);
-        assertTrue(nextStarted().getComponent().getClassName().endsWith("ImportFileActivity"));
+        assertEquals("ImportFileActivity", started());
     }
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.tordaza.ebook.app.bean.CollectBook;
@@ -14,11 +12,11 @@ import com.tordaza.ebook.app.mvp.model.ShelfManager;
 import com.tordaza.ebook.app.utils.PrefsUtils;
 import com.tordaza.ebook.stub.BookServer;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: the book server stand-in, waiting for background work, shelf rows, dialogs. */
 public class Tests {
@@ -30,14 +28,13 @@ public class Tests {
 
     /** Runs what background work posts to the main thread until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        throw new AssertionError("timed out");
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 
     public static CollectBook shelve(String id, String name, int fileType) throws InterruptedException {
@@ -50,30 +47,18 @@ public class Tests {
         return book;
     }
 
-    public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    public static String started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
-    /** Taps option i of the latest list dialog. */
+    /** The latest dialog's list; taps option i unless i is -1. */
     public static ListView pick(int i) {
-        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
         if (i >= 0) {
             list.performItemClick(null, i, 0);
         }
         return list;
-    }
-
-    public static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     public static void confirm() {

@@ -15,6 +15,7 @@ class OptionListDialog extends AlertDialog {
             BaseRecyclerAdapter.OnItemClickListener listener) {
         super(context);
         ListView listView = new ListView(context);
+        listView.setId(android.R.id.list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<>(context, itemLayout, options));
         listView.setItemChecked(checked, true);
