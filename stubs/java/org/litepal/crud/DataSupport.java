@@ -4,52 +4,41 @@
  */
 package org.litepal.crud;
 
-import android.content.ContentValues;
-import android.content.Context;
+import android.content.*;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.LitePalApplication;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.lang.reflect.*;
+import java.util.*;
 
 public class DataSupport {
     private static SQLiteDatabase db;
     private static Context dbContext;
-    private static final Set<String> tables = new HashSet<>();
+    private static final Set<Class<?>> tables = new HashSet<>();
 
     private static synchronized SQLiteDatabase db(Class<?> cls) {
         Context context = LitePalApplication.getContext();
-        if (db == null || dbContext != context) {
+        if (dbContext != context) {
             db = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
             dbContext = context;
             tables.clear();
         }
-        if (tables.add(table(cls))) {
-            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table(cls)
-                    + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
+        if (tables.add(cls)) {
+            String sql = "CREATE TABLE IF NOT EXISTS " + cls.getSimpleName() + " (id INTEGER PRIMARY KEY AUTOINCREMENT";
             for (Field f : fields(cls)) {
-                sql.append(", ").append(f.getName()).append(f.getType() == String.class ? " TEXT" : " INTEGER");
+                sql += ", " + f.getName() + (f.getType() == String.class ? " TEXT" : " INTEGER");
             }
-            db.execSQL(sql.append(")").toString());
+            db.execSQL(sql + ")");
         }
         return db;
-    }
-
-    private static String table(Class<?> cls) {
-        return cls.getSimpleName().toLowerCase();
     }
 
     private static List<Field> fields(Class<?> cls) {
         List<Field> list = new ArrayList<>();
         for (Field f : cls.getDeclaredFields()) {
-            if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isTransient(f.getModifiers())) {
+            if (!Modifier.isStatic(f.getModifiers())) {
                 f.setAccessible(true);
                 list.add(f);
             }
@@ -57,35 +46,32 @@ public class DataSupport {
         return list;
     }
 
-    private static String[] args(String[] conditions) {
-        return conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
-    }
-
     private static String clause(String[] conditions) {
         return conditions.length > 0 ? conditions[0] : null;
     }
 
-    public synchronized boolean save() {
+    private static String[] args(String[] conditions) {
+        return conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
+    }
+
+    public boolean save() {
+        ContentValues values = new ContentValues();
         try {
-            ContentValues values = new ContentValues();
             for (Field f : fields(getClass())) {
-                Object value = f.get(this);
-                if (value != null) {
-                    values.put(f.getName(), value.toString());
-                }
+                values.put(f.getName(), f.get(this) == null ? null : f.get(this).toString());
             }
-            return db(getClass()).insert(table(getClass()), null, values) != -1;
         } catch (IllegalAccessException e) {
             return false;
         }
+        return db(getClass()).insert(getClass().getSimpleName(), null, values) != -1;
     }
 
-    public static synchronized int updateAll(Class<?> cls, ContentValues values, String... conditions) {
-        return db(cls).update(table(cls), values, clause(conditions), args(conditions));
+    public static int updateAll(Class<?> cls, ContentValues values, String... conditions) {
+        return db(cls).update(cls.getSimpleName(), values, clause(conditions), args(conditions));
     }
 
-    public static synchronized int deleteAll(Class<?> cls, String... conditions) {
-        return db(cls).delete(table(cls), clause(conditions), args(conditions));
+    public static int deleteAll(Class<?> cls, String... conditions) {
+        return db(cls).delete(cls.getSimpleName(), clause(conditions), args(conditions));
     }
 
     public static <T> List<T> findAll(Class<T> cls) {
@@ -96,20 +82,14 @@ public class DataSupport {
         return new ClusterQuery(conditions);
     }
 
-    static synchronized <T> List<T> find(Class<T> cls, String[] conditions) {
+    static <T> List<T> find(Class<T> cls, String[] conditions) {
         List<T> rows = new ArrayList<>();
-        try (Cursor c = db(cls).query(table(cls), null, clause(conditions), args(conditions), null, null, "id")) {
+        try (Cursor c = db(cls).query(cls.getSimpleName(), null, clause(conditions), args(conditions), null, null, "id")) {
             while (c.moveToNext()) {
                 T row = cls.newInstance();
                 for (Field f : fields(cls)) {
                     int i = c.getColumnIndex(f.getName());
-                    if (f.getType() == String.class) {
-                        f.set(row, c.getString(i));
-                    } else if (f.getType() == long.class) {
-                        f.setLong(row, c.getLong(i));
-                    } else {
-                        f.setInt(row, c.getInt(i));
-                    }
+                    f.set(row, f.getType() == String.class ? c.getString(i) : (Object) c.getInt(i));
                 }
                 rows.add(row);
             }

@@ -1,4 +1,4 @@
-// Stand-in for the app's book server (the real one can't be had here): serves books.json on 127.0.0.1 for the tests and the README's start.
+// Stand-in for the app's book server (the real one can't be had here): serves books.json on 127.0.0.1 for the tests.
 package com.tordaza.ebook.stub;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -57,7 +57,6 @@ public class BookServer {
       }
       String id = q.get("id"), op = ex.getRequestURI().getPath().substring(6);
       var b = books.get(id);
-      if (!ex.getRequestMethod().equals("GET")) throw new NoSuchElementException("GET only");
       if (b == null) throw new NoSuchElementException(id == null ? "missing id" : "unknown id");
       base = "http://" + ex.getRequestHeaders().getFirst("Host");
       var chapters = b.getAsJsonArray("chapters").deepCopy();

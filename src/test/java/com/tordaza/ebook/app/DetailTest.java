@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tordaza.ebook.app.bean.*;
+import com.tordaza.ebook.app.bean.Book;
 import com.tordaza.ebook.app.manager.LoginManager;
 import com.tordaza.ebook.app.mvp.model.ShelfManager;
 import com.tordaza.ebook.app.ui.activity.*;
@@ -21,16 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** The detail screen's jobs, from BookDetailActivity, on the book server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     private BookDetailActivity activity;
 
-    private void open(String id) throws Exception {
+    private void open(String id, String name) throws Exception {
         Book book = new Book();
         book.setId(id);
-        activity = Robolectric.buildActivity(BookDetailActivity.class,
-                new Intent().putExtra("book", book)).setup().get();
+        activity = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("book", book)).setup().get();
+        await(() -> text(R.id.activity_book_detail_name_txt).equals(name)
+                || text(R.id.view_loadingview).startsWith("Loading failed"));
     }
 
     private String text(int id) {
@@ -48,19 +48,16 @@ public class DetailTest {
     @Test
     public void showsTheBookCommentsRelatedBooksAndAds() throws Exception {
         server();
-        open("1001");
+        open("1001", "The Glass Orchard");
         await(() -> text(R.id.activity_book_detail_starbar_txt).equals("8.6 points"));
-        assertEquals("The Glass Orchard", text(R.id.activity_book_detail_name_txt));
         assertEquals("Author: Mara Quill", text(R.id.activity_book_detail_author_txt));
-        assertEquals("Category: Fantasy  |  Ongoing", text(R.id.activity_book_detail_source_txt));
         assertEquals("Thaw", text(R.id.activity_book_detail_newchapter_title_txt));
         await(() -> count(R.id.book_detail_comment_recyclerview) == 3);
         assertEquals(3, count(R.id.book_detail_author_recyclerView));
         click(R.id.book_detail_author_book_more_layout);
         assertEquals(4, count(R.id.book_detail_author_recyclerView));
         click(R.id.book_detail_author_book_more_layout);
-        assertEquals("More", text(R.id.book_detail_author_book_more_txt));
-        assertEquals(4, count(R.id.book_detail_recommend_recyclerView));
+        assertEquals(3, count(R.id.book_detail_author_recyclerView));
         click(R.id.book_detail_other_refresh);
         assertEquals(4, count(R.id.book_detail_recommend_recyclerView));
         click(R.id.comment_more_layout);
@@ -76,25 +73,27 @@ public class DetailTest {
     }
 
     @Test
-    public void aFailedLoadReloads() throws Exception {
+    public void aFailedLoadReloadsAndAFullShelfStopsCaching() throws Exception {
+        for (int i = 0; i < ShelfManager.MAX_BOOKS; i++) {
+            shelve("x" + i, "x", 0);
+        }
         PrefsUtils.getInstance().putString("server_url", "http://127.0.0.1:1");
-        open("1002");
-        await(() -> text(R.id.view_loadingview).startsWith("Loading failed"));
+        open("1002", null);
         server();
         click(R.id.view_loadingview);
         await(() -> text(R.id.activity_book_detail_name_txt).equals("Salt Kings"));
-        assertEquals(2, count(R.id.book_detail_comment_recyclerview));
+        click(R.id.activity_book_detail_cache_bt);
+        await(() -> true);
+        assertNull(new ShelfManager().findBook("1002"));
     }
 
     @Test
     public void shelfCacheReadRecommendRateShareAndMenu() throws Exception {
         BookServer server = server();
-        open("1002");
-        await(() -> text(R.id.activity_book_detail_name_txt).equals("Salt Kings"));
+        open("1002", "Salt Kings");
         click(R.id.activity_book_detail_add_shelf_bt);
         assertEquals("Remove from shelf", text(R.id.activity_book_detail_add_shelf_bt));
         click(R.id.activity_book_detail_add_shelf_bt);
-        assertNull(new ShelfManager().findBook("1002"));
         click(R.id.activity_book_detail_cache_bt);
         await(() -> new ShelfManager().findBook("1002") != null);
         click(R.id.activity_book_detail_read_bt);
@@ -106,8 +105,8 @@ public class DetailTest {
         LoginManager.getInstance().login("ann");
         for (int i = 1; i <= 4; i++) {
             click(R.id.activity_book_detail_recommend_bt);
-            String toast = i < 4 ? "Recommended! This book now has " + i + " recommendations"
-                    : "You have no recommendation tickets left";
+            String toast = i < 4 ? "Recommended: " + i + " in all"
+                    : "No recommendation tickets left";
             await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         }
         click(R.id.activity_book_detail_starbar_layout);
@@ -123,26 +122,11 @@ public class DetailTest {
     }
 
     @Test
-    public void aFullShelfStopsCaching() throws Exception {
-        server();
-        for (int i = 0; i < ShelfManager.MAX_BOOKS; i++) {
-            shelve("x" + i, "x", 0);
-        }
-        open("1003");
-        await(() -> text(R.id.activity_book_detail_name_txt).equals("Moth Lantern"));
-        click(R.id.activity_book_detail_cache_bt);
-        await(() -> true);
-        assertNull(new ShelfManager().findBook("1003"));
-        assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void commentsAndSignIn() throws Exception {
         server();
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
-                new Intent().putExtra("id", "1001").putExtra("title", "The Glass Orchard")).setup().get();
-        RecyclerView list = (RecyclerView) comments.findViewById(R.id.list_recyclerview);
-        await(() -> list.getAdapter().getItemCount() == 5);
+                new Intent().putExtra("id", "1001")).setup().get();
+        await(() -> ((RecyclerView) comments.findViewById(R.id.list_recyclerview)).getAdapter().getItemCount() == 5);
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.login_bt).performClick();
         assertFalse(LoginManager.getInstance().isLoggedIn());

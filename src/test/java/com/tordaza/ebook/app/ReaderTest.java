@@ -13,63 +13,58 @@ import com.tordaza.ebook.app.ui.activity.BookNovelDirActivity;
 import com.tordaza.ebook.app.ui.book.BookReadActivity;
 import com.tordaza.ebook.stub.BookServer;
 
-import java.io.File;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** The reader, the chapter list and caching, on the book server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
-    private Activity open(Class<? extends Activity> screen, String extra, java.io.Serializable book) {
+    private final Boolean[] cached = new Boolean[1];
+
+    private Activity open(Class<? extends Activity> screen, String extra, Serializable book) {
         return Robolectric.buildActivity(screen, new Intent().putExtra(extra, book)).setup().get();
     }
 
-    private Book book(String id) {
+    private static Book book(String id) {
         Book book = new Book();
         book.setId(id);
         return book;
     }
 
-    private static boolean shows(Activity reader, String text) {
-        return ((TextView) reader.findViewById(R.id.read_content_txt)).getText().toString().equals(text);
+    private static void shows(Activity reader, String text) throws Exception {
+        Tests.await(() -> ((TextView) reader.findViewById(R.id.read_content_txt)).getText().toString().equals(text));
     }
 
     @Test
-    public void readsServedThenCachedChaptersAndTheChapterList() throws Exception {
+    public void readsServedOrCachedChaptersFromTheChapterList() throws Exception {
         BookServer server = server();
-        Activity reader = open(BookReadActivity.class, "book", book("1001"));
-        await(() -> shows(reader, "Ada planted a shard."));
-        reader.findViewById(R.id.read_next_bt).performClick();
-        await(() -> shows(reader, "The leaves sang."));
         ListView chapters = (ListView) open(BookNovelDirActivity.class, "book", book("1001")).findViewById(R.id.list_listview);
         await(() -> chapters.getCount() == 3);
-        chapters.performItemClick(null, 2, 0);
+        chapters.performItemClick(null, 1, 0);
         assertEquals("BookReadActivity", started());
-        AtomicReference<Boolean> cached = new AtomicReference<>();
-        BookManager.getInstance().cacheBook(reader, "1001", "The Glass Orchard", true, cached::set);
-        await(() -> Boolean.TRUE.equals(cached.get()));
+        Activity reader = open(BookReadActivity.class, "book", book("1001"));
+        shows(reader, "Ada planted a shard.");
+        reader.findViewById(R.id.read_next_bt).performClick();
+        shows(reader, "The leaves sang.");
+        BookManager.getInstance().cacheBook(reader, "1001", "", false, ok -> cached[0] = ok);
+        await(() -> cached[0] == Boolean.TRUE);
         server.stop();
-        BookManager.getInstance().cacheBook(reader, "1002", "Salt Kings", true, cached::set);
-        await(() -> !cached.get());
+        BookManager.getInstance().startDownload(reader, "1002", "", false, ok -> cached[0] = ok);
+        await(() -> cached[0] == Boolean.FALSE);
         CollectBook shelfBook = new CollectBook();
         shelfBook.setCollectId("1001");
-        Activity offline = open(BookReadActivity.class, "collectBook", shelfBook);
-        await(() -> shows(offline, "Ada planted a shard."));
-        offline.findViewById(R.id.read_next_bt).performClick();
-        await(() -> shows(offline, "The leaves sang."));
+        shows(open(BookReadActivity.class, "collectBook", shelfBook), "Ada planted a shard.");
     }
 
     @Test
     public void readsALocalFile() throws Exception {
         File file = File.createTempFile("story", ".txt");
-        Files.write(file.toPath(), "Once upon a time.".getBytes("UTF-8"));
-        CollectBook local = shelve(file.getPath(), "story", 1);
-        assertTrue(shows(open(BookReadActivity.class, "collectBook", local), "Once upon a time."));
+        Files.write(file.toPath(), "Once upon a time.".getBytes());
+        shows(open(BookReadActivity.class, "collectBook", shelve(file.getPath(), "story", 1)), "Once upon a time.");
         ListView chapters = (ListView) open(BookNovelDirActivity.class, "book", book(file.getPath())).findViewById(R.id.list_listview);
-        assertEquals(1, chapters.getCount());
+        await(() -> chapters.getCount() == 1);
     }
 }

@@ -18,7 +18,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test helpers: the book server stand-in, waiting for background work, shelf rows, dialogs. */
 public class Tests {
     public static BookServer server() throws Exception {
         BookServer server = new BookServer();
@@ -26,7 +25,6 @@ public class Tests {
         return server;
     }
 
-    /** Runs what background work posts to the main thread until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -52,7 +50,6 @@ public class Tests {
         return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
-    /** The latest dialog's list; taps option i unless i is -1. */
     public static ListView pick(int i) {
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
         if (i >= 0) {

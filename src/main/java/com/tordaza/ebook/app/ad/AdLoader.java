@@ -5,9 +5,7 @@
 package com.tordaza.ebook.app.ad;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import com.tordaza.ebook.app.R;

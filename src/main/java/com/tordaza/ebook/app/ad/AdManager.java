@@ -9,10 +9,8 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/** The ad settings, read from assets/ad_settings.json, and whether the banner was closed. */
 public class AdManager {
     public interface AdListener {
-        /** which is EVENT_CLOSED when the user closes the ad. */
         void onAdEvent(int which);
     }
 
@@ -25,14 +23,13 @@ public class AdManager {
 
     private AdManager(Context context) {
         this.context = context;
-        JSONObject settings;
         try (InputStream in = context.getAssets().open("ad_settings.json")) {
-            settings = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            JSONObject settings = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            banner = settings.getJSONObject("banner");
+            natives = settings.getJSONObject("native");
         } catch (Exception e) {
-            settings = new JSONObject();
+            throw new IllegalStateException(e);
         }
-        banner = settings.has("banner") ? settings.optJSONObject("banner") : new JSONObject();
-        natives = settings.has("native") ? settings.optJSONObject("native") : new JSONObject();
     }
 
     public static synchronized AdManager getInstance() {
@@ -42,7 +39,6 @@ public class AdManager {
         return instance;
     }
 
-    /** The banner shows until the user closes it. */
     public boolean isBannerAdEnabled() {
         return banner.optBoolean("enabled") && !adClosed;
     }

@@ -2,8 +2,7 @@ package com.tordaza.ebook.app.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.adapter.rv.RecyclerArrayAdapter;
@@ -11,10 +10,8 @@ import com.tordaza.ebook.app.app.ImageLoader;
 import com.tordaza.ebook.app.bean.CollectBook;
 import com.tordaza.ebook.app.widget.SwipeItemLayout;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/** The shelf's books in one of the four item layouts; in edit mode each shows if it is selected. */
 public class BookShelfAdapter extends RecyclerArrayAdapter<CollectBook> {
     private boolean editMode;
     private final List<CollectBook> selected = new ArrayList<>();
@@ -50,7 +47,6 @@ public class BookShelfAdapter extends RecyclerArrayAdapter<CollectBook> {
         return editMode;
     }
 
-    /** Leaving edit mode clears the selection. */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         if (!editMode) {
@@ -59,7 +55,6 @@ public class BookShelfAdapter extends RecyclerArrayAdapter<CollectBook> {
         notifyDataSetChanged();
     }
 
-    /** Selects or deselects the item and returns how many are selected. */
     public int toggleSelection(int position) {
         CollectBook book = getItem(position);
         if (!selected.remove(book)) {

@@ -8,7 +8,6 @@ import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.adapter.rv.RecyclerArrayAdapter;
 import com.tordaza.ebook.app.bean.CommentItem;
 
-/** Comments, each one's text cut to maxLines lines. */
 public class CommentAdapter extends RecyclerArrayAdapter<CommentItem> {
     private final int maxLines;
 

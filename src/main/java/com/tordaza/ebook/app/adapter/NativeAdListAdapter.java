@@ -10,10 +10,8 @@ import com.tordaza.ebook.app.bean.Book;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/** One native ad row per item, the item's id naming the ad slot. */
 public class NativeAdListAdapter extends RecyclerArrayAdapter<Book> {
     private final List<AdLoader> loaders = new ArrayList<>();
 

@@ -2,8 +2,7 @@ package com.tordaza.ebook.app.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.adapter.base.BaseRecyclerAdapter;

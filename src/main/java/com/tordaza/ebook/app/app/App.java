@@ -2,7 +2,6 @@ package com.tordaza.ebook.app.app;
 
 import org.litepal.LitePalApplication;
 
-/** The application; the singletons take their context from it. */
 public class App extends LitePalApplication {
     private static App instance;
 

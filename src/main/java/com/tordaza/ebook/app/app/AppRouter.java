@@ -1,8 +1,7 @@
 package com.tordaza.ebook.app.app;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 
 public class AppRouter {
     private static final AppRouter instance = new AppRouter();
@@ -12,9 +11,6 @@ public class AppRouter {
     }
 
     public void startActivity(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

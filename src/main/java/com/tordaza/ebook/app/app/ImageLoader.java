@@ -1,13 +1,11 @@
 package com.tordaza.ebook.app.app;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.*;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.tordaza.ebook.app.net.manager.HttpManager;
 
-/** Loads a picture from its address off the main thread into the view. */
 public class ImageLoader {
     public static void load(String url, ImageView view) {
         view.setTag(url);

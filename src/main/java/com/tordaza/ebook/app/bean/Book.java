@@ -3,7 +3,6 @@ package com.tordaza.ebook.app.bean;
 import java.io.Serializable;
 import java.util.List;
 
-/** A book as the book server describes it; Gson fills the fields from its JSON. */
 public class Book implements Serializable {
     private String id;
     private String name;
@@ -125,7 +124,6 @@ public class Book implements Serializable {
         }
     }
 
-    /** Another book, by id, name and cover. */
     public static class OtherBook implements Serializable {
         private String id;
         private String name;

@@ -4,10 +4,7 @@ import org.litepal.crud.DataSupport;
 
 import java.io.Serializable;
 
-/**
- * A book on the shelf, one row of the app's database. fileType 1 marks a local file, whose path is
- * the collectId; any other value is an online book whose collectId is the server's book id.
- */
+/** A shelf row: fileType 1 is a local file whose path is the collectId, else an online book. */
 public class CollectBook extends DataSupport implements Serializable {
     private String collectId;
     private String name;

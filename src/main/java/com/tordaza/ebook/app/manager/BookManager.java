@@ -4,19 +4,14 @@ import android.content.Context;
 
 import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.net.manager.HttpManager;
-import com.tordaza.ebook.app.utils.ResUtils;
-import com.tordaza.ebook.app.utils.ToastUtils;
+import com.tordaza.ebook.app.utils.*;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/**
- * Online books' chapters, kept once downloaded as books/ID/CHAPTER_ID.json, and the chapter list
- * as books/ID/chapters.json, written last.
- */
+/** Downloaded chapters: books/ID/CHAPTER_ID.json, then the list as books/ID/chapters.json. */
 public class BookManager {
     public interface CacheCallback {
         void onCacheResult(boolean isOk);

@@ -1,19 +1,14 @@
 package com.tordaza.ebook.app.manager;
 
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 
 import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.app.AppRouter;
 import com.tordaza.ebook.app.bean.CollectBook;
 import com.tordaza.ebook.app.ui.book.BookReadActivity;
-import com.tordaza.ebook.app.utils.ToastUtils;
 
 import org.litepal.crud.DataSupport;
 
-import java.util.List;
-
-/** Hands a book to other apps (share, feedback) or opens a shelf book in the reader. */
 public class BookOpener {
     public static void share(Context context, String name, int type) {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -30,15 +25,9 @@ public class BookOpener {
         AppRouter.getInstance().startActivity(context, Intent.createChooser(intent, title));
     }
 
-    /** Opens the shelf book of that name in the reader. */
     public static void open(Context context, String name, int type) {
-        List<CollectBook> books = DataSupport.where("name = ?", name).find(CollectBook.class);
-        if (books.isEmpty()) {
-            ToastUtils.show(context, R.string.book_not_found_txt);
-            return;
-        }
         Intent intent = new Intent(context, BookReadActivity.class);
-        intent.putExtra("collectBook", books.get(0));
+        intent.putExtra("collectBook", DataSupport.where("name = ?", name).find(CollectBook.class).get(0));
         AppRouter.getInstance().startActivity(context, intent);
     }
 }

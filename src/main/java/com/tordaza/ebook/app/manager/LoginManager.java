@@ -25,7 +25,7 @@ public class LoginManager {
 
     /** Refuses an empty name. */
     public boolean login(String name) {
-        if (TextUtils.isEmpty(name == null ? null : name.trim())) {
+        if (TextUtils.isEmpty(name.trim())) {
             return false;
         }
         PrefsUtils.getInstance().putString("LOGIN_USER", name.trim());

@@ -3,17 +3,13 @@ package com.tordaza.ebook.app.ui;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
-import android.view.MenuItem;
+import android.view.*;
 
 import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.utils.EventMessage;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.*;
 
-/** A screen with a toolbar, an optional toolbar menu, and the app's EventBus messages. */
 public abstract class BaseActivity extends AppCompatActivity {
     protected static final int MENU_BOOK_DETAIL = 10;
 
@@ -43,7 +39,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
     }
 
-    /** Which menu the toolbar shows: MENU_BOOK_DETAIL, or 0 for none. */
     protected int getToolBarMenuView() {
         return 0;
     }

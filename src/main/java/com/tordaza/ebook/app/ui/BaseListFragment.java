@@ -9,14 +9,9 @@ import com.tordaza.ebook.app.utils.EventMessage;
 import com.tordaza.ebook.app.widget.DialogTips;
 import com.tordaza.ebook.app.widget.easyrv.EasyRecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.*;
 
-/** A fragment showing a list of T in an EasyRecyclerView, with the app's EventBus messages. */
 public abstract class BaseListFragment<T> extends Fragment implements RecyclerArrayAdapter.OnItemClickListener {
-    private EasyRecyclerView listView;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,14 +32,12 @@ public abstract class BaseListFragment<T> extends Fragment implements RecyclerAr
     protected void onEventReceived(EventMessage event) {
     }
 
-    /** Called when the list is pulled down; ends the pull. */
+    /** Called when the list is pulled down, which initRecyclerView allows only with canRefresh. */
     public void onRefresh() {
-        listView.getPtrClassicFrameLayout().setRefreshing(false);
     }
 
     protected void initRecyclerView(EasyRecyclerView recyclerView, RecyclerArrayAdapter<T> adapter,
             boolean canRefresh, boolean canLoadMore) {
-        listView = recyclerView;
         recyclerView.setAdapter(adapter);
         recyclerView.getPtrClassicFrameLayout().a(!canRefresh);
     }

@@ -1,7 +1,6 @@
 package com.tordaza.ebook.app.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 import com.tordaza.ebook.app.app.App;
 

@@ -7,15 +7,8 @@ import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.adapter.base.BaseRecyclerAdapter;
 import com.tordaza.ebook.app.bean.CollectBook;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
-/**
- * What can be done with a shelf book. An online book: detail, chapters, comments, download,
- * pin, remove, delete downloaded files, open. A local book (fileType 1): pin, chapters, remove,
- * open.
- */
 public class BookOptionsDialog extends OptionListDialog {
     public BookOptionsDialog(Context context, CollectBook book, BaseRecyclerAdapter.OnItemClickListener listener) {
         super(context, options(context, book), android.R.layout.simple_list_item_1, -1, listener);

@@ -1,16 +1,12 @@
 package com.tordaza.ebook.app.widget;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.utils.ClickListener;
 
-/** The shelf's edit bar: select all, delete, and how many books are selected. */
 public class EditPopupWindow extends PopupWindow {
     private final TextView countText;
 

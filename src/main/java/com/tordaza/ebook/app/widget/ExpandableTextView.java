@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** Text cut to a few lines; a tap shows all of it, another tap cuts it again. */
 public class ExpandableTextView extends TextView {
     private static final int COLLAPSED_LINES = 3;
 

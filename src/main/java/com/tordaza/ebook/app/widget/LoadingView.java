@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.tordaza.ebook.app.R;
 
-/** Covers a screen while it loads; after a failure a tap asks to load again. */
 public class LoadingView extends TextView {
     public enum LoadingState {
         loading, failed, success

@@ -6,7 +6,6 @@ import com.tordaza.ebook.app.adapter.base.BaseRecyclerAdapter;
 
 import java.util.List;
 
-/** The shelf's display modes, the current one checked. */
 public class ModeSelectDialog extends OptionListDialog {
     public ModeSelectDialog(Context context, List<String> modes, int current,
             BaseRecyclerAdapter.OnItemClickListener listener) {

@@ -1,15 +1,12 @@
 package com.tordaza.ebook.app.widget;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.PopupWindow;
 
 import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.utils.ClickListener;
 
-/** The shelf's more menu: edit, display mode, wifi transfer, local import. A tap closes it. */
 public class MorePopupWindow extends PopupWindow {
     public MorePopupWindow(Context context, ClickListener clickListener, boolean focusable) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_shelf_more, null),

@@ -2,14 +2,12 @@ package com.tordaza.ebook.app.widget;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.tordaza.ebook.app.adapter.base.BaseRecyclerAdapter;
 
 import java.util.List;
 
-/** A list of options; a tap closes the dialog and hands the option's position to the listener. */
 class OptionListDialog extends AlertDialog {
     OptionListDialog(Context context, List<String> options, int itemLayout, int checked,
             BaseRecyclerAdapter.OnItemClickListener listener) {

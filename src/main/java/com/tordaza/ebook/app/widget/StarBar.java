@@ -1,19 +1,13 @@
 package com.tordaza.ebook.app.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.*;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
-/**
- * Five stars, drawn as dots, filled up to the mark (half stars too). When open, a touch sets the
- * mark to the touched star.
- */
 public class StarBar extends View {
     private static final int STARS = 5;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint = new Paint();
     private final int size;
     private float starMark;
     private boolean openStar = true;
@@ -43,19 +37,11 @@ public class StarBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = size * 0.4f;
         for (int i = 0; i < STARS; i++) {
-            float cx = i * size + size / 2f;
             paint.setColor(0xFFDDDDDD);
-            canvas.drawCircle(cx, size / 2f, r, paint);
-            float filled = Math.min(1, starMark - i);
-            if (filled > 0) {
-                canvas.save();
-                canvas.clipRect(i * size, 0, i * size + size * filled, size);
-                paint.setColor(0xFFF39C12);
-                canvas.drawCircle(cx, size / 2f, r, paint);
-                canvas.restore();
-            }
+            canvas.drawRect(i * size + 2, 2, (i + 1) * size - 2, size - 2, paint);
+            paint.setColor(0xFFF39C12);
+            canvas.drawRect(i * size + 2, 2, i * size + 2 + (size - 4) * Math.max(0, Math.min(1, starMark - i)), size - 2, paint);
         }
     }
 

@@ -5,14 +5,11 @@ import android.support.v7.app.AlertDialog;
 
 import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.bean.Book;
-import com.tordaza.ebook.app.net.manager.HttpManager;
-import com.tordaza.ebook.app.net.manager.ResponseCallback;
-import com.tordaza.ebook.app.utils.ResUtils;
-import com.tordaza.ebook.app.utils.ToastUtils;
+import com.tordaza.ebook.app.net.manager.*;
+import com.tordaza.ebook.app.utils.*;
 
 import org.json.JSONObject;
 
-/** Rates a book with one to five stars, sent to the server as a score of two points a star. */
 public class StarRateDialog extends AlertDialog {
     public StarRateDialog(Context context, Book book) {
         super(context);

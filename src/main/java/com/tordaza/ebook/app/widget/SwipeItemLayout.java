@@ -3,14 +3,11 @@ package com.tordaza.ebook.app.widget;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
+import android.view.*;
 import android.widget.LinearLayout;
 
 import com.tordaza.ebook.app.R;
 
-/** A list row whose delete button shows when the row is swiped to the left. */
 public class SwipeItemLayout extends LinearLayout {
     public SwipeItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,7 +17,6 @@ public class SwipeItemLayout extends LinearLayout {
         findViewById(R.id.item_book_shelf_delete).setVisibility(open ? VISIBLE : GONE);
     }
 
-    /** Opens a row swiped to the left and closes one swiped to the right. */
     public static class OnSwipeItemTouchListener implements RecyclerView.OnItemTouchListener {
         private final int touchSlop;
         private float downX;

@@ -7,7 +7,6 @@ import com.tordaza.ebook.app.adapter.base.BaseRecyclerAdapter;
 
 import java.util.Collection;
 
-/** A BaseRecyclerAdapter kept like an ArrayAdapter, whose item listeners take just the position. */
 public abstract class RecyclerArrayAdapter<T> extends BaseRecyclerAdapter<T> {
     public interface OnItemClickListener {
         void onItemClick(int position);

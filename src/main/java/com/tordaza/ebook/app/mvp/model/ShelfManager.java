@@ -3,16 +3,13 @@ package com.tordaza.ebook.app.mvp.model;
 import android.content.Context;
 
 import com.tordaza.ebook.app.R;
-import com.tordaza.ebook.app.bean.Book;
-import com.tordaza.ebook.app.bean.CollectBook;
-import com.tordaza.ebook.app.utils.PrefsUtils;
-import com.tordaza.ebook.app.utils.ToastUtils;
+import com.tordaza.ebook.app.bean.*;
+import com.tordaza.ebook.app.utils.*;
 
 import org.litepal.crud.DataSupport;
 
 import java.util.List;
 
-/** The shelf's books, rows of CollectBook keyed by collectId. */
 public class ShelfManager {
     public static final int MAX_BOOKS = 100;
 
@@ -42,7 +39,6 @@ public class ShelfManager {
         }
     }
 
-    /** Saves a new shelf row, online or local, and records that the shelf has had books. */
     public void saveBook(CollectBook book) {
         book.setSaveTime(String.valueOf(System.currentTimeMillis()));
         book.save();

@@ -4,15 +4,10 @@ import com.google.gson.Gson;
 import com.tordaza.ebook.app.bean.Book;
 import com.tordaza.ebook.app.manager.LoginManager;
 import com.tordaza.ebook.app.mvp.view.BookDetailView;
-import com.tordaza.ebook.app.net.manager.HttpManager;
-import com.tordaza.ebook.app.net.manager.ResponseCallback;
+import com.tordaza.ebook.app.net.manager.*;
 
 import org.json.JSONObject;
 
-/**
- * Loads a book's detail and its vote from the book server. Whichever comes second completes the
- * book, and the view is shown the book each time it changes.
- */
 public class BookPresenter {
     private final BookDetailView view;
     private Book book;
@@ -57,7 +52,6 @@ public class BookPresenter {
         });
     }
 
-    /** Recommends the book as the signed-in user; the server's "result" comes back in data. */
     public void recommendBook(String id, ResponseCallback callback) {
         HttpManager.get("/book/recommend?id=" + HttpManager.encode(id) + "&user="
                 + HttpManager.encode(LoginManager.getInstance().getUserName()), callback);

@@ -4,8 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tordaza.ebook.app.bean.CommentItem;
 import com.tordaza.ebook.app.mvp.view.BookDetailView;
-import com.tordaza.ebook.app.net.manager.HttpManager;
-import com.tordaza.ebook.app.net.manager.ResponseCallback;
+import com.tordaza.ebook.app.net.manager.*;
 
 import org.json.JSONObject;
 

@@ -9,19 +9,12 @@ import com.tordaza.ebook.app.ui.book.BookCache;
 
 import org.litepal.crud.DataSupport;
 
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 
 public class ShelfPresenter {
-    /** Pinned books first, the latest pinned on top; then the most recently saved. */
-    public static final Comparator<CollectBook> ORDER = new Comparator<CollectBook>() {
-        @Override
-        public int compare(CollectBook a, CollectBook b) {
-            int byStick = Long.compare(time(b.getStickTime()), time(a.getStickTime()));
-            return byStick != 0 ? byStick : Long.compare(time(b.getSaveTime()), time(a.getSaveTime()));
-        }
-    };
+    /** Pinned books first, the latest pinned on top, then the most recently saved. */
+    private static final Comparator<CollectBook> ORDER = Comparator.comparingLong(
+            (CollectBook b) -> -time(b.getStickTime())).thenComparingLong(b -> -time(b.getSaveTime()));
 
     private final ShelfView view;
     private final ShelfManager shelfManager = new ShelfManager();
@@ -34,7 +27,6 @@ public class ShelfPresenter {
         return TextUtils.isEmpty(value) ? 0 : Long.parseLong(value);
     }
 
-    /** Modes 0 and 1 are lists, 2 and 3 grids; the view lays itself out before it gets the books. */
     public void loadBooks() {
         view.setListMode(BookCache.getInstance().getShelfMode() < 2);
         view.showBooks(getBooks());

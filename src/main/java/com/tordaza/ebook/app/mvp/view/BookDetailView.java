@@ -2,8 +2,7 @@ package com.tordaza.ebook.app.mvp.view;
 
 import android.content.Context;
 
-import com.tordaza.ebook.app.bean.Book;
-import com.tordaza.ebook.app.bean.CommentItem;
+import com.tordaza.ebook.app.bean.*;
 
 import java.util.List;
 

@@ -1,7 +1,6 @@
 package com.tordaza.ebook.app.net.manager;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.app.App;
@@ -9,18 +8,11 @@ import com.tordaza.ebook.app.utils.PrefsUtils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.io.*;
+import java.net.*;
+import java.util.concurrent.*;
 
-/**
- * The book server's client. The address is the "server_url" setting, else R.string.server_url.
- * Answers are {"code":0,"data":...}; another code is a failure with "msg".
- */
+/** The book server's client, at the "server_url" setting; answers are {"code":0,"data":...}. */
 public class HttpManager {
     public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -119,8 +119,6 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
 
     private View adLayout;
 
-
-
     /**
      * The order matters: views must exist before loadBookData, because refreshShelfState writes to
      * addShelfButton and the presenter callbacks write to the views.
@@ -134,7 +132,6 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
         loadBookData();
         loadAd();
     }
-
 
     private void loadBookData() {
         shelfManager = new ShelfManager();
@@ -164,7 +161,6 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
 
         refreshShelfState(false);
     }
-
 
     //是否在书架中
     private void refreshShelfState(boolean isToShelf) {
@@ -251,7 +247,6 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
         commentMoreText.setText(getResources().getString(R.string.comment_more_txt));
         commentMoreText.setTextColor(getResources().getColor(R.color.color_3498DB));
 
-
         findViewById(R.id.activity_book_detail_read_bt).setOnClickListener(clickListener);
         findViewById(R.id.activity_book_detail_recommend_bt).setOnClickListener(clickListener);
         findViewById(R.id.activity_book_detail_share_bt).setOnClickListener(clickListener);
@@ -259,7 +254,6 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
         findViewById(R.id.activity_book_detail_comment_bt).setOnClickListener(clickListener);
         addShelfButton = (FancyButton) findViewById(R.id.activity_book_detail_add_shelf_bt);
         addShelfButton.setOnClickListener(clickListener);
-
 
         findViewById(R.id.activity_book_detail_cache_bt).setOnClickListener(clickListener);
         findViewById(R.id.book_detail_author_book_more_layout).setOnClickListener(clickListener);
@@ -425,7 +419,6 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
 
         loadNativeAds();
     }
-
 
        /**
         * A new adapter is built on every call. Each enabled slot adds a placeholder Book carrying
@@ -767,7 +760,6 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
 
         }
     };
-
 
      // 随机取4本同类书籍，不足4本时全部返回
      private List<Book.SameCategoryBooksNameBean> randomCategoryBooks() {

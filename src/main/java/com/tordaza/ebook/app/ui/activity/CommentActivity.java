@@ -6,18 +6,15 @@ import android.support.v7.widget.RecyclerView;
 
 import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.adapter.CommentAdapter;
-import com.tordaza.ebook.app.bean.Book;
-import com.tordaza.ebook.app.bean.CommentItem;
+import com.tordaza.ebook.app.bean.*;
 import com.tordaza.ebook.app.mvp.presenter.CommentPresenter;
 import com.tordaza.ebook.app.mvp.view.BookDetailView;
 import com.tordaza.ebook.app.ui.BaseActivity;
-import com.tordaza.ebook.app.widget.FullyLinearLayoutManager;
-import com.tordaza.ebook.app.widget.LoadingView;
+import com.tordaza.ebook.app.widget.*;
 import com.tordaza.ebook.app.widget.decoration.DividerItemDecoration;
 
 import java.util.List;
 
-/** All comments of the book with extras "id" and "title". */
 public class CommentActivity extends BaseActivity implements BookDetailView {
     private CommentAdapter adapter;
     private LoadingView loadingView;
@@ -26,23 +23,17 @@ public class CommentActivity extends BaseActivity implements BookDetailView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
-        String id = getIntent().getStringExtra("id");
         String title = getIntent().getStringExtra("title");
-        initTopBarOnlyTitle(R.id.list_toolbar, R.string.comment_title_txt);
+        initTopBarOnlyTitle(R.id.list_toolbar, R.string.book_detail_comments_txt);
         getSupportActionBar().setSubtitle(title);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_recyclerview);
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         adapter = new CommentAdapter(this, Integer.MAX_VALUE);
         recyclerView.setAdapter(adapter);
-        CommentPresenter presenter = new CommentPresenter(this);
         loadingView = (LoadingView) findViewById(R.id.list_loadingview);
         loadingView.setType(LoadingView.LoadingState.loading);
-        loadingView.setOnReloadListener(() -> {
-            loadingView.setType(LoadingView.LoadingState.loading);
-            presenter.loadComments(id, title);
-        });
-        presenter.loadComments(id, title);
+        new CommentPresenter(this).loadComments(getIntent().getStringExtra("id"), title);
     }
 
     @Override

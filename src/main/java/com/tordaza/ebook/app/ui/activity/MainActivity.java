@@ -6,7 +6,6 @@ import com.tordaza.ebook.app.R;
 import com.tordaza.ebook.app.ui.BaseActivity;
 import com.tordaza.ebook.app.ui.shelf.BookShelfFragment;
 
-/** The launcher; it shows the shelf, also when started with "type" 1001 from a book's detail. */
 public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,22 +5,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tordaza.ebook.app.R;
-import com.tordaza.ebook.app.bean.Book;
-import com.tordaza.ebook.app.bean.CollectBook;
+import com.tordaza.ebook.app.bean.*;
 import com.tordaza.ebook.app.manager.BookManager;
 import com.tordaza.ebook.app.net.manager.HttpManager;
 import com.tordaza.ebook.app.ui.BaseActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.*;
 
-/**
- * The reader of "book" (online) or "collectBook" (a shelf book). A local book (fileType 1) shows
- * its file; an online one a chapter at a time from "chapter" (else the first), cached or served.
- */
 public class BookReadActivity extends BaseActivity {
     private String bookId;
     private JSONArray chapters;

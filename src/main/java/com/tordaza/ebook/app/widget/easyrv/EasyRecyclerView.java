@@ -1,12 +1,10 @@
 package com.tordaza.ebook.app.widget.easyrv;
 
 import android.content.Context;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.*;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** A RecyclerView inside a pull-to-refresh layout. */
 public class EasyRecyclerView extends FrameLayout {
     private final PtrClassicFrameLayout ptrLayout;
     private final RecyclerView recyclerView;
@@ -27,7 +25,6 @@ public class EasyRecyclerView extends FrameLayout {
         return recyclerView;
     }
 
-    /** Whether items added to the list are animated in. */
     public void setAutoAddItem(boolean autoAddItem) {
         recyclerView.setItemAnimator(autoAddItem ? new DefaultItemAnimator() : null);
     }

@@ -8,7 +8,6 @@ public class PtrClassicFrameLayout extends SwipeRefreshLayout {
         super(context);
     }
 
-    /** a(true) turns pulling off, a(false) on. */
     public void a(boolean disablePull) {
         setEnabled(!disablePull);
     }
