@@ -48,10 +48,13 @@ public class ShelfTest {
     }
 
     private View more(int item) {
-        ((Toolbar) activity.findViewById(R.id.fragment_shelf_toolbar)).getMenu()
-                .performIdentifierAction(R.id.book_shelf_action_more, 0);
+        menu(R.id.book_shelf_action_more);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private void menu(int item) {
+        ((Toolbar) activity.findViewById(R.id.fragment_shelf_toolbar)).getMenu().performIdentifierAction(item, 0);
     }
 
     private int rows() {
@@ -119,6 +122,9 @@ public class ShelfTest {
         assertEquals("Please select a book", ShadowToast.getTextOfLatestToast());
         row(0).performClick();
         assertEquals("1 selected", ((TextView) popup.findViewById(R.id.edit_selected_count_txt)).getText());
+        menu(R.id.book_shelf_action_edit_ok);
+        assertFalse(adapter().isEditMode());
+        more(R.id.main_more_menu_edit);
         popup.findViewById(R.id.edit_select_all_bt).performClick();
         popup.findViewById(R.id.edit_delete_bt).performClick();
         confirm();
