@@ -107,6 +107,7 @@ public class ShelfTest {
     @Test
     public void displayModeIsChosenAndKept() throws Exception {
         more(R.id.main_more_menu_mode);
+        assertEquals("Small grid", pick(-1).getAdapter().getItem(3));
         pick(3);
         start();
         assertEquals(4, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());

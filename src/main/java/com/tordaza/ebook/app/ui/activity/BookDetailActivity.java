@@ -642,13 +642,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
                                 public void onSuccess(JSONObject result) {
                                     try {
                                         JSONObject data = result.optJSONObject("data");
-                                        // A "result" that is not a number throws
-                                        // NumberFormatException, which is caught, so no toast is
-                                        // shown. The branches below map the value: -1 and 0 have
+                                        // A missing data object or a "result" that is not a
+                                        // number throws NumberFormatException, which is caught,
+                                        // so no toast is shown. The branches below map the value: -1 and 0 have
                                         // their own texts, a positive value is shown as the count,
                                         // and any other negative value keeps the generic failure
                                         // text.
-                                        int num = Integer.parseInt(data.optString("result"));
+                                        int num = Integer.parseInt(data == null ? "" : data.optString("result"));
                                         String toast = ResUtils.getString(BookDetailActivity.this, R.string.recommend_faild_txt);
                                         if (num == -1) {
                                             toast = ResUtils.getString(BookDetailActivity.this, R.string.recommend_faild_not_login_txt);

@@ -403,12 +403,10 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
         }
         updateToolbarMenu();
         // Swipe-to-reveal is disabled while editing so swipes do not conflict with selection taps,
-        // and it is re-added on exit. Calling this twice with false would register the listener
-        // twice.
+        // and it is re-added on exit, once however often this is called.
         if (swipeTouchListener != null) {
-            if (editMode) {
-                recyclerView.removeOnItemTouchListener(swipeTouchListener);
-            } else {
+            recyclerView.removeOnItemTouchListener(swipeTouchListener);
+            if (!editMode) {
                 recyclerView.addOnItemTouchListener(swipeTouchListener);
             }
         }
@@ -697,8 +695,8 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
 
     /**
      * Deletes the given books off the UI thread and then updates the list. Every book is removed
-     * from storage through the presenter and from the adapter, and the result is always reported
-     * as success.
+     * from storage through the presenter and from the adapter; a failure is reported and keeps
+     * them.
      */
     private void deleteBooks(final List<CollectBook> books) {
 
@@ -742,10 +740,11 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
 
-                // Always returns true, even when the loop or presenter.deleteBooks threw. So the
-                // failure toast in handleResult is never shown by this path.
+                // False only when the loop or presenter.deleteBooks threw, so handleResult shows
+                // the failure toast and keeps the books.
                 return true;
             }
 
