@@ -30,12 +30,12 @@ public class BookShelfAdapter extends RecyclerArrayAdapter<CollectBook> {
             ((SwipeItemLayout) itemView).setOpen(false);
         }
         ((TextView) itemView.findViewById(R.id.item_book_shelf_name)).setText(item.getName());
-        TextView info = (TextView) itemView.findViewById(R.id.item_book_shelf_info);
+        TextView info = itemView.findViewById(R.id.item_book_shelf_info);
         if (info != null) {
             info.setText(item.getFileType() == 1 ? context.getString(R.string.shelf_local_book_txt)
                     : item.getAuthor() + "  " + item.getLastCapterName());
         }
-        ImageView cover = (ImageView) itemView.findViewById(R.id.item_book_shelf_cover);
+        ImageView cover = itemView.findViewById(R.id.item_book_shelf_cover);
         cover.setImageDrawable(null);
         ImageLoader.load(item.getIcon(), cover);
         View check = itemView.findViewById(R.id.item_book_shelf_check);

@@ -19,7 +19,7 @@ public class CommentAdapter extends RecyclerArrayAdapter<CommentItem> {
     @Override
     protected void bindItem(View itemView, CommentItem item, int position) {
         ((TextView) itemView.findViewById(R.id.item_comment_user_txt)).setText(item.getUser());
-        TextView content = (TextView) itemView.findViewById(R.id.item_comment_content_txt);
+        TextView content = itemView.findViewById(R.id.item_comment_content_txt);
         content.setText(item.getContent());
         content.setMaxLines(maxLines);
         ((TextView) itemView.findViewById(R.id.item_comment_time_txt)).setText(item.getTime());

@@ -17,6 +17,6 @@ public class RecommendAdapter extends BaseRecyclerAdapter<Book.SameCategoryBooks
     @Override
     protected void bindItem(View itemView, Book.SameCategoryBooksNameBean item, int position) {
         ((TextView) itemView.findViewById(R.id.item_recommend_name)).setText(item.getName());
-        ImageLoader.load(item.getImg(), (ImageView) itemView.findViewById(R.id.item_recommend_cover));
+        ImageLoader.load(item.getImg(), itemView.findViewById(R.id.item_recommend_cover));
     }
 }

@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void initTopBarOnlyTitle(int toolbarId, int titleRes) {
-        Toolbar toolbar = (Toolbar) findViewById(toolbarId);
+        Toolbar toolbar = findViewById(toolbarId);
         toolbar.setTitle(titleRes);
         setSupportActionBar(toolbar);
     }

@@ -14,7 +14,7 @@ public class EditPopupWindow extends PopupWindow {
         super(LayoutInflater.from(context).inflate(R.layout.popup_shelf_edit, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = getContentView();
-        countText = (TextView) view.findViewById(R.id.edit_selected_count_txt);
+        countText = view.findViewById(R.id.edit_selected_count_txt);
         view.findViewById(R.id.edit_select_all_bt).setOnClickListener(clickListener);
         view.findViewById(R.id.edit_delete_bt).setOnClickListener(clickListener);
     }

@@ -185,15 +185,15 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
 
     private void initViews() {
         initTopBarOnlyTitle(R.id.book_detail_actionbar, R.string.book_detail_txt);
-        nameText = (TextView) findViewById(R.id.activity_book_detail_name_txt);
-        authorText = (TextView) findViewById(R.id.activity_book_detail_author_txt);
-        introText = (ExpandableTextView) findViewById(R.id.book_detail_intro_text);
-        coverImage = (BookImageView) findViewById(R.id.activity_book_detail_icon);
-        otherBooksText = (TextView) findViewById(R.id.book_detail_author_othder_books_txt);
-        sourceText = (TextView) findViewById(R.id.activity_book_detail_source_txt);
-        newChapterTimeText = (TextView) findViewById(R.id.activity_book_detail_newchapter_time_txt);
-        newChapterTitleText = (TextView) findViewById(R.id.activity_book_detail_newchapter_title_txt);
-        loadingView = (LoadingView) findViewById(R.id.view_loadingview);
+        nameText = findViewById(R.id.activity_book_detail_name_txt);
+        authorText = findViewById(R.id.activity_book_detail_author_txt);
+        introText = findViewById(R.id.book_detail_intro_text);
+        coverImage = findViewById(R.id.activity_book_detail_icon);
+        otherBooksText = findViewById(R.id.book_detail_author_othder_books_txt);
+        sourceText = findViewById(R.id.activity_book_detail_source_txt);
+        newChapterTimeText = findViewById(R.id.activity_book_detail_newchapter_time_txt);
+        newChapterTitleText = findViewById(R.id.activity_book_detail_newchapter_title_txt);
+        loadingView = findViewById(R.id.view_loadingview);
         loadingView.setType(LoadingView.LoadingState.loading);
         // On reload, the detail is always fetched again, but comments are fetched only when none
         // are showing yet.
@@ -212,8 +212,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
             }
         });
 
-        scoreText = (TextView) findViewById(R.id.activity_book_detail_starbar_txt);
-        starBar = (StarBar) findViewById(R.id.activity_book_detail_starbar);
+        scoreText = findViewById(R.id.activity_book_detail_starbar_txt);
+        starBar = findViewById(R.id.activity_book_detail_starbar);
         starBar.setOpenStar(false);
         findViewById(R.id.activity_book_detail_starbar_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,27 +223,27 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
             }
         });
 
-        authorRecycler = (RecyclerView) findViewById(R.id.book_detail_author_recyclerView);
+        authorRecycler = findViewById(R.id.book_detail_author_recyclerView);
         authorRecycler.setLayoutManager(new FullyLinearLayoutManager(this));
         authorRecycler.setHasFixedSize(true);
         authorRecycler.setNestedScrollingEnabled(false);
 
-        recommendRecycler = (RecyclerView) findViewById(R.id.book_detail_recommend_recyclerView);
+        recommendRecycler = findViewById(R.id.book_detail_recommend_recyclerView);
         // Four columns, matching the four books that randomCategoryBooks picks.
         recommendRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         recommendRecycler.setHasFixedSize(true);
         recommendRecycler.setNestedScrollingEnabled(false);
 
-        commentRecycler = (RecyclerView) findViewById(R.id.book_detail_comment_recyclerview);
+        commentRecycler = findViewById(R.id.book_detail_comment_recyclerview);
         commentRecycler.setLayoutManager(new FullyLinearLayoutManager(this));
         commentRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
         commentRecycler.setHasFixedSize(true);
         commentRecycler.setNestedScrollingEnabled(false);
 
         findViewById(R.id.book_detail_comment_more_layout).setOnClickListener(clickListener);
-        commentMoreLayout = (LinearLayout) findViewById(R.id.comment_more_layout);
+        commentMoreLayout = findViewById(R.id.comment_more_layout);
         commentMoreLayout.setOnClickListener(clickListener);
-        TextView commentMoreText = (TextView) commentMoreLayout.findViewById(R.id.item_more_bt);
+        TextView commentMoreText = commentMoreLayout.findViewById(R.id.item_more_bt);
         commentMoreText.setText(getResources().getString(R.string.comment_more_txt));
         commentMoreText.setTextColor(getResources().getColor(R.color.color_3498DB));
 
@@ -252,18 +252,18 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
         findViewById(R.id.activity_book_detail_share_bt).setOnClickListener(clickListener);
         findViewById(R.id.activity_book_detail_error_bt).setOnClickListener(clickListener);
         findViewById(R.id.activity_book_detail_comment_bt).setOnClickListener(clickListener);
-        addShelfButton = (FancyButton) findViewById(R.id.activity_book_detail_add_shelf_bt);
+        addShelfButton = findViewById(R.id.activity_book_detail_add_shelf_bt);
         addShelfButton.setOnClickListener(clickListener);
 
         findViewById(R.id.activity_book_detail_cache_bt).setOnClickListener(clickListener);
         findViewById(R.id.book_detail_author_book_more_layout).setOnClickListener(clickListener);
 
-        authorMoreText = (TextView) findViewById(R.id.book_detail_author_book_more_txt);
+        authorMoreText = findViewById(R.id.book_detail_author_book_more_txt);
         findViewById(R.id.book_detail_other_refresh).setOnClickListener(clickListener);
 
         findViewById(R.id.book_detail_new_chapter_layout).setOnClickListener(clickListener);
 
-        nativeAdRecycler = (RecyclerView) findViewById(R.id.book_detail_native_recyclerView);
+        nativeAdRecycler = findViewById(R.id.book_detail_native_recyclerView);
         nativeAdRecycler.setLayoutManager(new FullyLinearLayoutManager(this));
         nativeAdRecycler.setHasFixedSize(true);
         nativeAdRecycler.setNestedScrollingEnabled(false);
@@ -482,7 +482,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
                     try {
                         // Only id, name and cover are copied. The new detail screen loads
                         // everything else by id.
-                        Book.SameUserBooksNameBean item = (Book.SameUserBooksNameBean) authorAdapter.getItem(position);
+                        Book.SameUserBooksNameBean item = authorAdapter.getItem(position);
                         Book book = new Book();
                         book.setId(item.getId());
                         book.setName(item.getName());
@@ -515,7 +515,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
-                        Book.SameCategoryBooksNameBean item = (Book.SameCategoryBooksNameBean) recommendAdapter.getItem(position);
+                        Book.SameCategoryBooksNameBean item = recommendAdapter.getItem(position);
                         Book book = new Book();
                         book.setId(item.getId());
                         book.setName(item.getName());

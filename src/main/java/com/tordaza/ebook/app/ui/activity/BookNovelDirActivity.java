@@ -27,7 +27,7 @@ public class BookNovelDirActivity extends BaseActivity {
         getSupportActionBar().setSubtitle(book.getName());
         CollectBook shelfBook = new ShelfManager().findBook(book.getId());
         CollectBook localBook = shelfBook != null && shelfBook.getFileType() == 1 ? shelfBook : null;
-        ListView listView = (ListView) findViewById(R.id.list_listview);
+        ListView listView = findViewById(R.id.list_listview);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(this, BookReadActivity.class);
             intent.putExtra(localBook != null ? "collectBook" : "book", localBook != null ? localBook : book);

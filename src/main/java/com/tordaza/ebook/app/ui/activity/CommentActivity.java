@@ -26,12 +26,12 @@ public class CommentActivity extends BaseActivity implements BookDetailView {
         String title = getIntent().getStringExtra("title");
         initTopBarOnlyTitle(R.id.list_toolbar, R.string.book_detail_comments_txt);
         getSupportActionBar().setSubtitle(title);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.list_recyclerview);
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         adapter = new CommentAdapter(this, Integer.MAX_VALUE);
         recyclerView.setAdapter(adapter);
-        loadingView = (LoadingView) findViewById(R.id.list_loadingview);
+        loadingView = findViewById(R.id.list_loadingview);
         loadingView.setType(LoadingView.LoadingState.loading);
         new CommentPresenter(this).loadComments(getIntent().getStringExtra("id"), title);
     }

@@ -14,7 +14,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initTopBarOnlyTitle(R.id.login_toolbar, R.string.login_title_txt);
-        EditText nameEdit = (EditText) findViewById(R.id.login_name_edit);
+        EditText nameEdit = findViewById(R.id.login_name_edit);
         findViewById(R.id.login_bt).setOnClickListener(v -> {
             if (LoginManager.getInstance().login(nameEdit.getText().toString())) {
                 ToastUtils.show(this, R.string.login_success_txt);

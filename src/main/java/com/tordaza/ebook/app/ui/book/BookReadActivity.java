@@ -27,8 +27,8 @@ public class BookReadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_read);
-        titleText = (TextView) findViewById(R.id.read_title_txt);
-        contentText = (TextView) findViewById(R.id.read_content_txt);
+        titleText = findViewById(R.id.read_title_txt);
+        contentText = findViewById(R.id.read_content_txt);
         prevButton = findViewById(R.id.read_prev_bt);
         nextButton = findViewById(R.id.read_next_bt);
         Book book = (Book) getIntent().getSerializableExtra("book");

@@ -200,7 +200,7 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
     }
 
     private void initViews() {
-        toolbar = (Toolbar) getView().findViewById(R.id.fragment_shelf_toolbar);
+        toolbar = getView().findViewById(R.id.fragment_shelf_toolbar);
         toolbar.setTitle("");
         toolbar.inflateMenu(R.menu.toolbar_menu_book_shelf);
         toolbar.setOnMenuItemClickListener(this);
@@ -209,7 +209,7 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
         menuItem.setVisible(false);
         moreTagView = getView().findViewById(R.id.fragment_shelf_toolbar_more_tag);
 
-        recyclerView = (EasyRecyclerView) getView().findViewById(R.id.easy_recyclerview);
+        recyclerView = getView().findViewById(R.id.easy_recyclerview);
         recyclerView.getPtrClassicFrameLayout().a(true);
 
         getView().findViewById(R.id.wifi_import_bt).setOnClickListener(clickListener);
@@ -257,7 +257,7 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
         if (progressView == null) {
             progressView = ((ViewStub) getView().findViewById(R.id.fragment_shelf_progressdialog))
                     .inflate();
-            progressMsgView = (TextView) progressView.findViewById(R.id.id_tv_loadingmsg);
+            progressMsgView = progressView.findViewById(R.id.id_tv_loadingmsg);
             progressLayout = progressView.findViewById(R.id.progress_layout);
         }
     }
@@ -553,7 +553,7 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
 
         // File type 1 marks a local book and opens the menu in offline mode. Any other type is
         // treated as online and gets the detail, comment and download actions.
-        if ((1) == book.getFileType()) { // 本地书籍
+        if (1 == book.getFileType()) { // 本地书籍
             listener = new BookMenuListener(book, false);
         } else {
             listener = new BookMenuListener(book, true);
