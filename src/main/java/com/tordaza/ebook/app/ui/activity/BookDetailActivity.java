@@ -114,7 +114,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
     private StarBar starBar;
     private TextView scoreText;
 
-    private AdLoader adManager;
+    private AdLoader adLoader;
     private NativeAdListAdapter nativeAdAdapter;
 
     private View adLayout;
@@ -150,13 +150,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
 
         try {
             commentPresenter.loadComments(book.getId(), book.getName());
-        } catch (Exception xe) {
-            xe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             bookPresenter.loadBookExtra(book.getId());
-        } catch (Exception xe) {
-            xe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         refreshShelfState(false);
@@ -174,7 +174,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
             }
             if (isToShelf) {
                 EventMessage eventMessage = new EventMessage<>();
-                eventMessage.setKey("refresh_shelf_book");
+                eventMessage.setKey(Constants.REFRESH_SHELF_BOOK);
                 EventBus.getDefault().post(eventMessage);
             }
         } catch (Exception e) {
@@ -206,8 +206,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
                     if (commentAdapter == null || commentAdapter.getCount() == 0) {
                         commentPresenter.loadComments(book.getId(), book.getName());
                     }
-                } catch (Exception xe) {
-                    xe.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -301,8 +301,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
         try {
             MenuItem menuItem = menu.findItem(R.id.book_detail_to_book_shelf);
             menuItem.setVisible(true);
-        } catch (Exception xe) {
-            xe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -338,7 +338,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
                 DataSupport.updateAll(CollectBook.class, values, "collectId = ?", item.getId());
 
                 EventMessage eventMessage = new EventMessage<>();
-                eventMessage.setKey("refresh_shelf_book");
+                eventMessage.setKey(Constants.REFRESH_SHELF_BOOK);
                 EventBus.getDefault().post(eventMessage);
             }
         }catch(Exception e){
@@ -355,18 +355,18 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
 
         try {
             ImageLoader.load(item.getImg(), coverImage);
-        } catch (Exception xe) {
+        } catch (Exception e) {
 
         }
 
         try {
             nameText.setText(item.getName());
-        } catch (Exception xe) {
+        } catch (Exception e) {
         }
 
         try {
             authorText.setText(ResUtils.getString(this, R.string.book_detail_author_txt) + item.getAuthor());
-        } catch (Exception xe) {
+        } catch (Exception e) {
         }
         try {
             // The star bar gets half the score, e.g. a score of 8 shows 4 stars, while the text
@@ -379,36 +379,36 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
 
         try {
             otherBooksText.setText(ResUtils.formatString(this, R.string.book_detail_author_book_txt, item.getAuthor()));
-        } catch (Exception xe) {
+        } catch (Exception e) {
         }
         try {
             sourceText.setText(ResUtils.getString(this, R.string.book_detail_category_txt) + item.getCName() + "  |  " + item.getBookStatus());
-        } catch (Exception xe) {
+        } catch (Exception e) {
         }
 
         try {
             newChapterTimeText.setText(item.getLastTime());
-        } catch (Exception xe) {
+        } catch (Exception e) {
         }
         try {
             newChapterTitleText.setText(item.getLastChapter());
-        } catch (Exception xe) {
+        } catch (Exception e) {
         }
         try {
             introText.setText(item.getDesc());
-        } catch (Exception xe) {
+        } catch (Exception e) {
         }
 
         //显示猜你喜欢列表
         try {
             showCategoryBooks(item.getSameCategoryBooks());
-        } catch (Exception xe) {
+        } catch (Exception e) {
         }
 
 //显示同作者其他小说列表
         try {
             showAuthorBooks(item.getSameUserBooks());
-        } catch (Exception xe) {
+        } catch (Exception e) {
         }
 
         try {
@@ -491,13 +491,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
                         intent.putExtra("book", book);
 
                         AppRouter.getInstance().startActivity(getContext(), intent);
-                    } catch (Exception xe) {
-                        xe.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
-        } catch (Exception xe1) {
-            xe1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -523,13 +523,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
                         Intent intent = new Intent(getContext(), BookDetailActivity.class);
                         intent.putExtra("book", book);
                         AppRouter.getInstance().startActivity(getContext(), intent);
-                    } catch (Exception xe) {
-                        xe.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
-        } catch (Exception xe) {
-            xe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -562,8 +562,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
                 commentAdapter.addAll(data);
                 commentAdapter.notifyDataSetChanged();
             }
-        } catch (Exception xe) {
-            xe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -774,13 +774,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
             // because size > nums leaves untaken indices.
             if(size > nums){
                 Random random = new Random();
-                boolean[] mArrayRandom = new boolean[size];
+                boolean[] taken = new boolean[size];
                 for (int i = 0; i < nums; i++) {
                     int position;
                     do {
                         position = random.nextInt(size);
-                    } while (mArrayRandom[position]);
-                    mArrayRandom[position] = true;
+                    } while (taken[position]);
+                    taken[position] = true;
                     randomItems.add(categoryBooks.get(position));
                 }
             }else {
@@ -788,8 +788,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
                 // original order.
                 randomItems = categoryBooks;
             }
-        } catch (Exception xe) {
-            xe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return randomItems;
     }
@@ -801,13 +801,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
             // and destroys the loader.
             switch (which) {
                 // 广告关闭
-                case 41:
+                case AdManager.EVENT_CLOSED:
                     try {
                         findViewById(R.id.adview_tag_siew).setVisibility(View.VISIBLE);
                         adLayout.setVisibility(View.GONE);
                         AdManager.getInstance().adClosed = true;
-                        if (adManager != null) {
-                            adManager.destroy();
+                        if (adLoader != null) {
+                            adLoader.destroy();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -824,10 +824,10 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
                 JSONObject config = AdManager.getInstance().getBannerAdConfig();
                 if (config != null) {
                     adLayout = findViewById(R.id.adview_layout);
-                    if (adManager == null) {
-                        adManager = new AdLoader();
+                    if (adLoader == null) {
+                        adLoader = new AdLoader();
                     }
-                    if (adManager.load(adLayout, this, config, adListener)) {
+                    if (adLoader.load(adLayout, this, config, adListener)) {
                         adLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AdManager.getInstance().getBannerAdHeight()));
                         findViewById(R.id.adview_tag_siew).setVisibility(View.GONE);
                         adLayout.setVisibility(View.VISIBLE);
@@ -850,8 +850,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
     @Override
     public void onResume() {
         super.onResume();
-         if (adManager != null) {
-            adManager.resume();
+         if (adLoader != null) {
+            adLoader.resume();
         }
         if(nativeAdAdapter != null){
             nativeAdAdapter.resume();
@@ -862,8 +862,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
     @Override
     public void onPause() {
         super.onPause();
-        if (adManager != null) {
-            adManager.pause();
+        if (adLoader != null) {
+            adLoader.pause();
         }
         if(nativeAdAdapter != null){
             nativeAdAdapter.pause();
@@ -873,8 +873,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (adManager != null) {
-            adManager.destroy();
+        if (adLoader != null) {
+            adLoader.destroy();
         }
         if(nativeAdAdapter != null){
             nativeAdAdapter.destroy();
