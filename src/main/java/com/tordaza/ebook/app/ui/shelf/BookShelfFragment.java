@@ -233,7 +233,7 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
 
     @Override
     protected void onEventReceived(EventMessage event) {
-        if ("refresh_shelf_book".equals(event.getKey())) {
+        if (Constants.REFRESH_SHELF_BOOK.equals(event.getKey())) {
             reloadBooks();
         }
     }
@@ -700,7 +700,7 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
      */
     private void deleteBooks(final List<CollectBook> books) {
 
-        AsyncTask<Void, Void, Boolean> deleteTasks = new AsyncTask<Void, Void, Boolean>() {
+        AsyncTask<Void, Void, Boolean> deleteTask = new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -714,27 +714,21 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                return deleteLocalFiles(params);
+                return deleteFromStorage(params);
             }
 
             protected void onPostExecute(Boolean result) {
                 handleResult(result);
             };
 
-            protected Boolean deleteLocalFiles(Void... params) {
+            protected Boolean deleteFromStorage(Void... params) {
                 try {
-                    List<CollectBook> deleteIds = new ArrayList<CollectBook>();
-
                     // Every book in the list, online or local (file type 1), is deleted from
                     // storage, so it does not come back on the next load.
-                    for (int i = 0, size = books.size(); i < size; i++) {
-                        CollectBook book = books.get(i);
-                        deleteIds.add(book);
-                    }
-                    if (deleteIds.size() > 0) {
-                        String[] ids = new String[deleteIds.size()];
+                    if (books.size() > 0) {
+                        String[] ids = new String[books.size()];
                         for (int i = 0; i < ids.length; i++) {
-                            ids[i] = deleteIds.get(i).getCollectId();
+                            ids[i] = books.get(i).getCollectId();
                         }
                         presenter.deleteBooks(ids);
                     }
@@ -781,7 +775,7 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
         };
         // Runs on the thread pool rather than the serial executor, so a delete does not wait
         // behind other AsyncTasks.
-        deleteTasks.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -834,10 +828,10 @@ public class BookShelfFragment extends BaseListFragment<CollectBook> implements 
                 // For local books, slot 2 removes the book from the shelf instead of opening
                 // comments.
                 if (isOnline) {
-                    Intent intent2 = new Intent(getContext(), CommentActivity.class);
-                    intent2.putExtra("id", book.getCollectId());
-                    intent2.putExtra("title", book.getName());
-                    AppRouter.getInstance().startActivity(getContext(), intent2);
+                    Intent intent = new Intent(getContext(), CommentActivity.class);
+                    intent.putExtra("id", book.getCollectId());
+                    intent.putExtra("title", book.getName());
+                    AppRouter.getInstance().startActivity(getContext(), intent);
                 } else {
                     confirmRemoveBook(book);
                 }
