@@ -236,7 +236,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
 
         commentRecycler = findViewById(R.id.book_detail_comment_recyclerview);
         commentRecycler.setLayoutManager(new FullyLinearLayoutManager(this));
-        commentRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        commentRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         commentRecycler.setHasFixedSize(true);
         commentRecycler.setNestedScrollingEnabled(false);
 
@@ -277,7 +277,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView {
 
     @Override
     protected int getToolBarMenuView() {
-        return 10;
+        return MENU_BOOK_DETAIL;
     }
 
     @Override
